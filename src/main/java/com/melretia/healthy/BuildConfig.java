@@ -1,0 +1,5 @@
+package com.melretia.healthy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

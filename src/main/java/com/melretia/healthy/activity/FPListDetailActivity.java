@@ -1,0 +1,96 @@
+package com.melretia.healthy.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.melretia.healthy.R;
+import com.melretia.healthy.activity.base.MyActivity;
+import com.melretia.healthy.bean.FPListBean;
+import com.melretia.healthy.utils.ShareSDKUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FPListDetailActivity extends MyActivity implements View.OnClickListener {
+	private RequestQueue queue;
+	private StringRequest requeue;
+	private WebView listWebView;
+	private Intent intent;
+	private FPListBean.DataEntity list;
+	private ImageView image;
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		// Created before initData runs, since the request is added to this queue.
+		queue = Volley.newRequestQueue(this);
+		setContentView(R.layout.activity_fplist);
+		listWebView = (WebView) findViewById(R.id.fplist_web);
+		image = (ImageView) findViewById(R.id.title_right_img);
+		intent = getIntent();
+		// A DataEntity must arrive under the "fristEntity" key, because its title and id fill the
+		// title bar and the request.
+		list = (FPListBean.DataEntity) intent.getSerializableExtra("fristEntity");
+		setTitle(list.getTitle());
+		setTitleRightImg(R.drawable.share);
+		setTitleLeftImg(R.drawable.icon_fanhui);
+		initData(list.getId());
+
+		image.setOnClickListener(this);
+	}
+
+	/**
+	 * Posts the id as a form parameter and renders the returned HTML in the web view.
+	 */
+	private void initData(final String id) {
+		requeue = new StringRequest(Request.Method.POST, "http://app.example/healthy/crm/intro/getone.htm",
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						listWebView.getSettings().setDefaultTextEncodingName(
+								"UTF-8");
+						// The charset in the MIME type makes non-ASCII text in the returned HTML
+						// decode as UTF-8.
+						listWebView.loadData(response, "text/html; charset=UTF-8", null);
+					}
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+					}
+				}) {
+			@Override
+			protected Map<String, String> getParams() {
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("id", id);
+				return map;
+			}
+		};
+		queue.add(requeue);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_right_img:
+			// The shared link calls the same endpoint with the id as a query parameter, not in a
+			// POST body.
+			ShareSDKUtil.show(this, list.getTitle(), "http://app.example/healthy/crm/intro/getone.htm?id="+list.getId(),
+					list.getIntro(), list.getImg());
+			break;
+
+		default:
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,80 @@
+package com.melretia.healthy.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.melretia.healthy.R;
+import com.melretia.healthy.activity.base.MyActivity;
+import com.melretia.healthy.bean.HealthyChairBean;
+import com.melretia.healthy.utils.ShareSDKUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HealthyFileActivity extends MyActivity implements View.OnClickListener{
+
+    private WebView healthyFile_web;
+    private StringRequest stringRequeue;
+    private RequestQueue request;
+    private Intent intent;
+    private ImageView sharedImg;
+    private HealthyChairBean.DataEntity.ListEntity listJz;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        request = Volley.newRequestQueue(this);
+        setContentView(R.layout.activity_healthyfilelistdetail);
+        sharedImg= (ImageView) findViewById(R.id.title_right_img);
+        intent= getIntent();
+        listJz= (HealthyChairBean.DataEntity.ListEntity) intent.getSerializableExtra("listJZ");
+        setTitle(listJz.getTitle());
+        setTitleLeftImg(R.drawable.icon_fanhui);
+        setTitleRightImg(R.drawable.share);
+        healthyFile_web= (WebView) findViewById(R.id.healthyfilelist_web);
+        healthyFileListHttp(listJz.getId());
+        sharedImg.setOnClickListener(this);
+    }
+
+    private void healthyFileListHttp(final String id){
+        final String url="http://app.healthapp.example/healthy/crm/news/getone.htm";
+        stringRequeue=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                healthyFile_web.getSettings().setDefaultTextEncodingName("UTF-8");
+                healthyFile_web.loadData(s, "text/html; charset=UTF-8", null);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String ,String> map=new HashMap<String, String>();
+                map.put("id", id);
+                return map;
+            }
+        };
+        request.add(stringRequeue);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.title_right_img:
+                ShareSDKUtil.show(HealthyFileActivity.this, listJz.getTitle(), "http://app.healthapp.example/healthy/crm/news/getone.htm?id="+listJz.getId(), listJz.getContent(), listJz.getImg());
+                break;
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.melretia.healthy.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.melretia.healthy.R;
+import com.melretia.healthy.activity.HealthyFileActivity;
+import com.melretia.healthy.activity.base.FragmentBasic;
+import com.melretia.healthy.adapter.NewsListAdapter;
+import com.melretia.healthy.bean.HealthyChairBean;
+import com.melretia.healthy.view.MyProgressDialog;
+import com.melretia.healthy.view.xlist.XListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged news list for newstype 1, fetched with Volley, with pull to refresh and load more.
+ */
+public class NewsWXFragment extends FragmentBasic implements
+		XListView.IXListViewListener, AdapterView.OnItemClickListener {
+	 
+	private Context context;
+	private Intent intent;
+	private Gson gson;
+	
+	private RequestQueue queue;
+	private StringRequest stringRequest;
+	
+	private XListView xListView;
+
+	private ImageView file_img;
+	private List<HealthyChairBean.DataEntity.ListEntity> news;
+	/**
+	 * The next page to request. It starts at 1 and advances after each response with code "0".
+	 */
+	private int pageIndex=1;
+	private NewsListAdapter adapter;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		news=new ArrayList<HealthyChairBean.DataEntity.ListEntity>();
+		context=getActivity();
+		// Each fragment instance has its own request queue.
+		queue=Volley.newRequestQueue(context);
+	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    		Bundle savedInstanceState) {
+    	View view=inflater.inflate(R.layout.news_wx, null);
+    	return view;
+    }
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    	super.onViewCreated(view, savedInstanceState);
+        xListView=(XListView) view.findViewById(R.id.newslistwx);
+    	xListView.setXListViewListener(this);
+    	// Load-more stays off until a response reports more pages.
+    	xListView.setPullLoadEnable(false);
+    	xListView.setOnItemClickListener(this);
+    	xListView.setDividerHeight(0);
+    	adapter=new NewsListAdapter(getActivity(), news);
+		xListView.setAdapter(adapter);
+		fileHttp();
+    }
+	private void fileHttp() {	
+		MyProgressDialog.progressDialog(context);
+		stringRequest = new StringRequest(Request.Method.POST,"http://app.healthnews.example/healthy/crm/news/list.htm", new Response.Listener<String>() {
+
+			@Override
+			public void onResponse(String response) {
+				MyProgressDialog.cancleProgress();
+				// Stops both the refresh and load-more indicators, whatever the result.
+				onLoad();
+				if (null != response) {
+					Log.i("tag", response);
+					gson = new Gson();
+					HealthyChairBean newsListBean = gson.fromJson(response, HealthyChairBean.class);
+					if ("0".equals(newsListBean.getCode())) {
+						// For example, with totalpage 3, pageIndex 1 or 2 enables load-more and 3
+						// disables it.
+						if (pageIndex < newsListBean.getData().getTotalpage()) {
+							xListView.setPullLoadEnable(true);
+						} else {
+							xListView.setPullLoadEnable(false);
+						}
+						if (null != newsListBean.getData().getList()&& newsListBean.getData().getList().size() > 0) {
+							// Page 1 replaces the list and later pages append.
+							if (pageIndex == 1) {
+								news.clear();
+							}
+							List<HealthyChairBean.DataEntity.ListEntity> files = newsListBean.getData().getList();
+							news.addAll(files);
+						}
+						adapter.notifyDataSetChanged();
+						// Advances even when the page had no items.
+						pageIndex++;
+					}		
+				}				
+			}							
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError arg0) {
+
+			}
+		}) {
+			@Override
+			protected Map<String, String> getParams() {
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("newstype", 1+"");
+				map.put("pageindex", pageIndex+"");
+				return map;
+			}
+		};
+		queue.add(stringRequest);
+	}
+   
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		intent=new Intent(getActivity(),HealthyFileActivity.class);
+		// The list's first position is not a data item, so one is subtracted to index news.
+		HealthyChairBean.DataEntity.ListEntity listWX = news.get(arg2-1);
+		intent.putExtra("listJZ", listWX);
+		startActivity(intent);
+	}
+	@Override
+	public void onRefresh() {
+		pageIndex = 1;
+		// Clears the list at once, so it stays empty until page 1 arrives.
+		news.clear();
+		fileHttp();
+	}
+	@Override
+	public void onLoadMore() {
+		// pageIndex already points at the next page.
+		fileHttp();
+	}
+	  protected void onLoad() {
+			xListView.stopRefresh();
+			xListView.stopLoadMore();		
+		}
+
+
+	
+
+	
+}
