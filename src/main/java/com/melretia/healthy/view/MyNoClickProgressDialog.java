@@ -1,0 +1,32 @@
+package com.melretia.healthy.view;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.melretia.healthy.R;
+
+/**
+ * The loading spinner (layout loading_process_noclick) for waits the user must not break off:
+ * neither the back key nor a touch outside closes it, only cancleProgress().
+ */
+public class MyNoClickProgressDialog {
+
+	private static Dialog dialog;
+
+	public static void progressDialog(Context context) {
+		cancleProgress();
+		dialog = new Dialog(context);
+		dialog.setContentView(R.layout.loading_process_noclick);
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+
+	public static void cancleProgress() {
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.melretia.healthy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.melretia.healthy.net.HttpResponseUtils;
+import com.melretia.healthy.server.StubServer;
+import com.melretia.healthy.utils.SharePreferenceUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** What the screen tests share: the stand-in server, fresh app singletons, waiting for replies. */
+public class Screens {
+
+	/** Starts the stand-in server (once) and forgets the singletons an earlier test's app left. */
+	public static StubServer server() throws Exception {
+		StubServer server = StubServer.start();
+		clear(HttpResponseUtils.class, "httpUtils");
+		clear(SharePreferenceUtil.class, "preferenceUtil");
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		return server;
+	}
+
+	private static void clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	public static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Lets the main looper run until the condition holds (the server answers on other threads). */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("the screen did not show the result in time");
+	}
+
+	/** The tab titles in their order, the current one in brackets. */
+	public static String tabs(TabHost tabHost) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 1; shadowOf(tabHost).getSpecByTag("tab" + i) != null; i++) {
+			View indicator = shadowOf(shadowOf(tabHost).getSpecByTag("tab" + i)).getIndicatorAsView();
+			String title = ((TextView) indicator.findViewById(R.id.tvTitle)).getText().toString();
+			out.append(i > 1 ? " " : "").append(i - 1 == tabHost.getCurrentTab() ? "[" + title + "]" : title);
+		}
+		return out.toString();
+	}
+
+	/** The texts a screen shows, one visible TextView a line. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+}

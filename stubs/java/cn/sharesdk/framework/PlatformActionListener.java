@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK's listener of platform actions (a sign-in and share service that cannot run
+ * here).
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}
