@@ -11,7 +11,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melretia.healthy.net.HttpResponseUtils;
+import com.google.gson.Gson;
+import com.melretia.healthy.activity.HomePageActivity;
+import com.melretia.healthy.activity.MainActivity;
 import com.melretia.healthy.server.StubServer;
+import com.melretia.healthy.server.UserRoutes;
 import com.melretia.healthy.utils.SharePreferenceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What the screen tests share: the stand-in server, fresh app singletons, waiting for replies. */
@@ -35,10 +40,31 @@ public class Screens {
 		return server;
 	}
 
+	/**
+	 * Opens the app as a device does: the stand-in server, the main screen and its first shown tab,
+	 * Home (which sets up the image loader the other screens use).
+	 */
+	public static MainActivity launch() throws Exception {
+		server();
+		MainActivity main = start(MainActivity.class);
+		start(HomePageActivity.class);
+		return main;
+	}
+
 	private static void clear(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);
+	}
+
+	/**
+	 * Makes the server know a user with that mobile (password "abc123" when new) and stores it as
+	 * the logged-in user, as LoginActivity does after a login.
+	 */
+	public static Map<String, Object> login(String mobile) throws Exception {
+		Map<String, Object> user = UserRoutes.user(StubServer.start().store, mobile, "abc123");
+		SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setUser(new Gson().toJson(user));
+		return user;
 	}
 
 	public static <T extends Activity> T start(Class<T> type) {

@@ -35,8 +35,13 @@ public class ContentRoutes {
 		server.route("intro/getone.htm", request -> page("intros", request.get("id")));
 	}
 
+	/** The entry of content.json under that key. */
+	public Object get(String key) {
+		return content.get(key);
+	}
+
 	@SuppressWarnings("unchecked")
-	List<Map<String, Object>> items(String kind) {
+	public List<Map<String, Object>> items(String kind) {
 		return (List<Map<String, Object>>) content.get(kind);
 	}
 
@@ -52,7 +57,7 @@ public class ContentRoutes {
 	}
 
 	/** The HTML page of one item; an unknown id gives an empty page. */
-	String page(String kind, String id) {
+	public String page(String kind, String id) {
 		for (Map<String, Object> item : items(kind)) {
 			if (item.get("id").equals(id)) {
 				Object body = item.containsKey("body") ? item.get("body") : item.get("content");

@@ -55,6 +55,8 @@ public class StubServer {
 	private static StubServer running;
 
 	public final Store store = new Store();
+	/** What the server's editors entered (content.json). */
+	public ContentRoutes content;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Gson gson = new Gson();
 	private HttpServer http;
@@ -65,7 +67,14 @@ public class StubServer {
 			StubServer server = new StubServer();
 			server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.http.createContext("/", server.new Handler());
-			new ContentRoutes(server);
+			server.content = new ContentRoutes(server);
+			new UserRoutes(server);
+			new FriendRoutes(server);
+			new RecordRoutes(server);
+			new BodyRoutes(server);
+			new ReportRoutes(server);
+			new AssessRoutes(server);
+			new NewsRoutes(server);
 			server.http.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
