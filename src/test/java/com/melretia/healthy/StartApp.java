@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TabHost;
 
 import com.melretia.healthy.activity.MainActivity;
+import com.melretia.healthy.view.xlist.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ public class StartApp {
 		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
 		Activity screen = Screens.start(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent);
+		final XListView intros = (XListView) screen.findViewById(R.id.introlist);
+		Screens.waitUntil(() -> intros.getAdapter().getCount() > 2);
 		System.out.println("Screen " + screen.getClass().getSimpleName() + ":");
 		System.out.print(Screens.texts(screen.getWindow().getDecorView()));
 	}
