@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.melretia.healthy.net.HttpResponseUtils;
 import com.google.gson.Gson;
 import com.melretia.healthy.activity.HomePageActivity;
@@ -32,8 +36,16 @@ public class Screens {
 	/** Starts the stand-in server (once) and forgets the singletons an earlier test's app left. */
 	public static StubServer server() throws Exception {
 		StubServer server = StubServer.start();
+		Object http = field(HttpResponseUtils.class, "httpUtils").get(null);
+		if (http != null) {
+			// replies still on their way belong to the earlier test: they are not delivered
+			RequestQueue queue = (RequestQueue) field(HttpResponseUtils.class, "mSingleQueue").get(http);
+			queue.cancelAll(request -> true);
+			queue.stop();
+		}
 		clear(HttpResponseUtils.class, "httpUtils");
 		clear(SharePreferenceUtil.class, "preferenceUtil");
+		MainActivity.onResume = 2;
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
@@ -47,14 +59,23 @@ public class Screens {
 	public static MainActivity launch() throws Exception {
 		server();
 		MainActivity main = start(MainActivity.class);
-		start(HomePageActivity.class);
+		HomePageActivity home = start(HomePageActivity.class);
+		// Home's replies must not arrive in a later test, where no image loader is set up.
+		ViewPager pager = (ViewPager) home.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content)
+				.getView().findViewById(R.id.viewPager);
+		ListView list = (ListView) home.findViewById(R.id.introlist);
+		waitUntil(() -> pager.getAdapter() != null && list.getAdapter().getCount() > 2);
 		return main;
 	}
 
 	private static void clear(Class<?> type, String name) throws Exception {
+		field(type, name).set(null, null);
+	}
+
+	private static Field field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		return field;
 	}
 
 	/**
@@ -85,6 +106,38 @@ public class Screens {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("the screen did not show the result in time");
+	}
+
+	/**
+	 * Presses Back on the screen. True when that ended the app: its System.exit is stopped here, as
+	 * it would end the tests too.
+	 */
+	@SuppressWarnings("removal")
+	public static boolean back(Activity activity) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			return false;
+		} catch (SecurityException exit) {
+			return true;
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
+	/** The row a list shows for that position (header and footer counted), or null when off screen. */
+	public static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The tab titles in their order, the current one in brackets. */

@@ -29,6 +29,10 @@ public class FPBloodSugerActivity extends MyActivity implements View.OnClickList
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_fristpagebloodsuger);
+		initView();
+		initData();
+		adapter = new BloodSugerAdapter(getSupportFragmentManager(), fragmentList);
+		bsViewPager.setAdapter(adapter);
 	}
 
 	private void initView() {

@@ -498,21 +498,21 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 
 	/* 心脑血管 男：0 女:1 */
 	private void computeCardiovascularResult(List<String> optionList, int sex) {
-		// Needs at least nine answers. Indices used: 0 age band (A to E), 2 HDL, 3 cholesterol
-		// (also used for the ICVD term), 4 treated or not, 5 blood pressure, 7 smoking, 8 BMI, and
-		// the last answer. Both sexes are always scored, and only the one chosen by sex is used.
+		// Needs at least nine answers, in question order: 0 age band (A to E), 1 HDL, 2 cholesterol
+		// (also used for the ICVD term), 3 treatment (A none, B treated), 4 systolic pressure, 6
+		// smoking, 7 BMI, and the last answer. Both sexes are always scored, only the one of sex used.
 		int framinghamScoreMan = 0;
 		int framinghamScoreWoman = 0;
 		int icvdScoreMan = 0;
 		int icvdScoreWoman = 0;
 		double icvdMeanDangerMan = 0;
 		double icvdMeanDangerWoman = 0;
-		// Worked example for a man: age B, cholesterol C, non-smoker, HDL B, untreated, pressure
+		// Worked example for a man: age B, cholesterol C, non-smoker, HDL B, treated, pressure
 		// C. That gives 0 + 5 + 0 + 0 + 4 = 9 points, which maps to a decadeRiskMan of 5, reported
 		// as "5%", low.
 		String ageOption = optionList.get(0);
-		String mmolOption = optionList.get(3);
-		String isSmokeOption = optionList.get(7);
+		String mmolOption = optionList.get(2);
+		String isSmokeOption = optionList.get(6);
 		if ("A".equals(ageOption)) {
 			framinghamScoreMan += -4;
 			framinghamScoreWoman += -3;
@@ -631,7 +631,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			icvdMeanDangerWoman = 1.4;
 		}
 
-		String hdlOption = optionList.get(2);
+		String hdlOption = optionList.get(1);
 		if ("A".equals(hdlOption)) {
 			framinghamScoreMan += -1;
 			framinghamScoreWoman += -1;
@@ -643,11 +643,11 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			framinghamScoreWoman += 2;
 		}
 
-		String isTreat = optionList.get(4);
-		String mmhgOption = optionList.get(5);
+		String isTreat = optionList.get(3);
+		String mmhgOption = optionList.get(4);
 		// Only "A" and "B" add points here. Any other treatment answer adds nothing for blood
 		// pressure.
-		if ("A".equals(isTreat)) {// 高血压治疗：是
+		if ("A".equals(isTreat)) {// 未治疗
 			if ("B".equals(mmhgOption)) {
 				framinghamScoreMan += 1;
 				framinghamScoreWoman += 1;
@@ -661,7 +661,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 				framinghamScoreMan += 4;
 				framinghamScoreWoman += 4;
 			}
-		} else if ("B".equals(isTreat)) {// 高血压治疗：否
+		} else if ("B".equals(isTreat)) {// 治疗中
 			if ("B".equals(mmhgOption)) {
 				framinghamScoreMan += 3;
 				framinghamScoreWoman += 3;
@@ -676,7 +676,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 				framinghamScoreWoman += 6;
 			}
 		}
-		String icvdBmiOption = optionList.get(8);
+		String icvdBmiOption = optionList.get(7);
 		if ("B".equals(icvdBmiOption)) {
 			icvdScoreMan += 1;
 			icvdScoreWoman += 1;
@@ -684,9 +684,9 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			icvdScoreMan += 2;
 			icvdScoreWoman += 2;
 		}
-		// This holds the same index 5 answer as mmhgOption, so the two names are interchangeable
+		// This holds the same index 4 answer as mmhgOption, so the two names are interchangeable
 		// in the chain below.
-		String icvdMmhgOption = optionList.get(5);
+		String icvdMmhgOption = optionList.get(4);
 		if ("A".equals(mmhgOption)) {
 			icvdScoreMan += -2;
 			icvdScoreWoman += -2;
@@ -703,7 +703,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			icvdScoreMan += 8;
 			icvdScoreWoman += 4;
 		}
-		String icvdTgOption = optionList.get(3);
+		String icvdTgOption = optionList.get(2);
 		if ("C".equals(icvdTgOption) || "D".equals(icvdTgOption)
 				|| "E".equals(icvdTgOption)) {
 			icvdScoreMan += 1;
