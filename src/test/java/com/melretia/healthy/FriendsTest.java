@@ -218,8 +218,8 @@ public class FriendsTest {
 		assertEquals(R.drawable.btn_kaiguan_huise, switchOf(friend));
 
 		friend.performClick();
-		Screens.waitUntil(() -> "Y".equals(side(store, me, wu).get("isconcern")) && circle.getChildCount() == 2);
-		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		Screens.waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && circle.getChildCount() == 2);
+		assertEquals("Y", side(store, me, wu).get("isconcern"));
 		assertEquals("小吴\n", Screens.texts(circle.getChildAt(1)));
 		assertEquals(R.drawable.btn_kaiguan, switchOf(list.getAdapter().getView(0, null, list)));
 

@@ -153,8 +153,8 @@ public class SugarTest {
 		Screens.login("13900000605");
 		String friendId = (String) Screens.login("13900000606").get("id");
 		Screens.login("13900000605");
-		add(server, friendId, "6.5", "3", 1);
-		add(server, friendId, "5.1", "1", 4);
+		String second = add(server, friendId, "6.5", "3", 1).substring(5);
+		String first = add(server, friendId, "5.1", "1", 4).substring(5);
 		Friend friend = new Gson().fromJson("{\"friendid\":\"" + friendId + "\"}", Friend.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BloodRecordActivity.class);
 		intent.putExtra("friend", friend);
@@ -163,8 +163,6 @@ public class SugarTest {
 
 		Screens.waitUntil(() -> listView.getAdapter().getCount() == 2);
 		shadowOf(listView).populateItems();
-		String first = new SimpleDateFormat("MM-dd HH:mm").format(time(4));
-		String second = new SimpleDateFormat("MM-dd HH:mm").format(time(1));
 		assertEquals("5.1\n空腹\n" + first + "\n6.5\n餐后2小时\n" + second + "\n", Screens.texts(listView));
 		assertEquals("血糖(mmol/L)", text(list, R.id.tv_head1));
 	}
@@ -221,13 +219,14 @@ public class SugarTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(time(daysBack));
 	}
 
-	private static void add(StubServer server, String memberid, String sugar, String state, int daysBack) {
+	/** Stores a sugar record on the server and returns its time. */
+	private static String add(StubServer server, String memberid, String sugar, String state, int daysBack) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("memberid", memberid);
 		row.put("friendid", memberid);
 		row.put("sugar", sugar);
 		row.put("state", state);
 		row.put("recordtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time(daysBack)));
-		server.store.insert("sugar", row);
+		return (String) server.store.insert("sugar", row).get("recordtime");
 	}
 }

@@ -55,6 +55,16 @@ public class BodyRoutes {
 			});
 			return rows.isEmpty() ? StubServer.empty("暂无记录") : StubServer.ok(rows);
 		});
+		server.route("sportitem/listall.htm", request -> {
+			List<Map<String, Object>> rows = store.find("sportitem", "memberid", request.get("memberid"));
+			Collections.sort(rows, new Comparator<Map<String, Object>>() {
+				@Override
+				public int compare(Map<String, Object> a, Map<String, Object> b) {
+					return String.valueOf(a.get("createtime")).compareTo(String.valueOf(b.get("createtime")));
+				}
+			});
+			return rows.isEmpty() ? StubServer.empty("暂无记录") : StubServer.ok(rows);
+		});
 		server.route("sport/list.htm", request -> {
 			if (request.get("memberid").isEmpty()) {
 				return StubServer.fail("请先登录");
