@@ -15,18 +15,11 @@ public class MyNoClickProgressDialog {
 
 	public static void progressDialog(Context context) {
 		cancleProgress();
-		dialog = new Dialog(context);
-		dialog.setContentView(R.layout.loading_process_noclick);
-		dialog.setCancelable(false);
-		dialog.show();
+		dialog = MyProgressDialog.show(context, R.layout.loading_process_noclick, false);
 	}
 
 	public static void cancleProgress() {
-		if (dialog != null) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			dialog = null;
-		}
+		MyProgressDialog.dismiss(dialog);
+		dialog = null;
 	}
 }

@@ -15,18 +15,26 @@ public class MyProgressDialog {
 
 	public static void progressDialog(Context context) {
 		cancleProgress();
-		dialog = new Dialog(context);
-		dialog.setContentView(R.layout.loading_process_dialog_icon);
-		dialog.setCancelable(true);
-		dialog.show();
+		dialog = show(context, R.layout.loading_process_dialog_icon, true);
 	}
 
 	public static void cancleProgress() {
-		if (dialog != null) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			dialog = null;
+		dismiss(dialog);
+		dialog = null;
+	}
+
+	/** Shows a spinner dialog of that layout; MyNoClickProgressDialog shares it. */
+	static Dialog show(Context context, int layout, boolean cancelable) {
+		Dialog shown = new Dialog(context);
+		shown.setContentView(layout);
+		shown.setCancelable(cancelable);
+		shown.show();
+		return shown;
+	}
+
+	static void dismiss(Dialog shown) {
+		if (shown != null && shown.isShowing()) {
+			shown.dismiss();
 		}
 	}
 }
