@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,40 @@ public class EventsTest {
 		assertEquals(1, server.store.find("joins", "memberid", user.get("id")).size());
 		assertEquals("502", server.store.first("joins", "memberid", user.get("id")).get("activityid"));
 		assertEquals("[我要参与]", label(list, 1));
+	}
+
+	@Test
+	public void joiningAnEventOfPageTwoReloadsTheListFromPageOne() throws Exception {
+		Screens.launch();
+		StubServer server = StubServer.start();
+		Screens.login("13900001104");
+		List<Map<String, Object>> items = server.content.items("activities");
+		int given = items.size();
+		for (int id = 504; id <= 514; id++) {
+			Map<String, Object> event = new LinkedHashMap<String, Object>(items.get(0));
+			event.put("id", String.valueOf(id));
+			items.add(event);
+		}
+		try {
+			JoinListActivity events = Screens.start(JoinListActivity.class);
+			final XListView list = (XListView) events.findViewById(R.id.xListView);
+			final View more = events.findViewById(R.id.xlistview_footer_content);
+			Screens.waitUntil(() -> list.getAdapter().getCount() == 12);
+			more.performClick();
+			Screens.waitUntil(() -> list.getAdapter().getCount() == 16);
+			list.setSelection(13);
+			Screens.waitUntil(() -> Screens.row(list, 13) != null);
+			Screens.row(list, 13).findViewById(R.id.myjoin_txt).performClick();
+			Screens.waitUntil(() -> list.getAdapter().getCount() > 2 && list.getAdapter().getCount() < 16);
+			assertEquals(12, list.getAdapter().getCount());
+			assertEquals(View.VISIBLE, more.getVisibility());
+			more.performClick();
+			Screens.waitUntil(() -> list.getAdapter().getCount() == 16);
+			list.setSelection(13);
+			Screens.waitUntil(() -> label(list, 13).equals("[已参与]"));
+		} finally {
+			items.subList(given, items.size()).clear();
+		}
 	}
 
 	@Test

@@ -262,6 +262,25 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void aPhotoPickedIntoAFilledSlotTakesItsPlace() throws Exception {
+		Screens.launch();
+		StubServer server = StubServer.start();
+		Map<String, Object> user = Screens.login("13900000910");
+		final Map<String, Object> row = report(server.store, user, "1", "2024-03-01", "市医院", "", jpeg(40, 30), jpeg(50, 20));
+		final List<String> old = filepaths(row);
+
+		final EditReportActivity edit = Screens.start(EditReportActivity.class, detail(row, false));
+		edit.findViewById(R.id.iv_add_report_image1).performClick();
+		choose(0);
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(60, 46))));
+		edit.findViewById(R.id.title_right_text).performClick();
+		Screens.waitUntil(() -> edit.isFinishing() && filepaths(row).size() == 2 && !filepaths(row).contains(old.get(0)));
+		assertEquals(old.get(1), filepaths(row).get(0));
+		assertEquals("60x46", size(server.store.images.get(filepaths(row).get(1))));
+	}
+
+	@Test
 	public void deleteRemovesTheReportFromTheList() throws Exception {
 		Screens.launch();
 		StubServer server = StubServer.start();

@@ -351,14 +351,17 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 						mPicPath1 = CommonUtils.getRealPathFromURI(mPhotoUri, cr);
 						ImageLoader.getInstance().displayImage("file://" + mPicPath1, mAddImage1);
 						mImgDelete1.setVisibility(View.VISIBLE);
+						isDeleteImg1 = true;
 					} else if (mPostion == 2) {
 						mPicPath2 = CommonUtils.getRealPathFromURI(mPhotoUri, cr);
 						ImageLoader.getInstance().displayImage("file://" + mPicPath2, mAddImage2);
 						mImgDelete2.setVisibility(View.VISIBLE);
+						isDeleteImg2 = true;
 					} else if (mPostion == 3) {
 						mPicPath3 = CommonUtils.getRealPathFromURI(mPhotoUri, cr);
 						ImageLoader.getInstance().displayImage("file://" + mPicPath3, mAddImage3);
 						mImgDelete3.setVisibility(View.VISIBLE);
+						isDeleteImg3 = true;
 					}
 
 				}

@@ -198,6 +198,7 @@ public class JoinListActivity extends MyActivity implements XListView.IXListView
 					public void requestCompleted(String response) throws JSONException {
 						if (response != null) {
 							if (actives != null) {
+								page = 1;
 								actives.clear();
 								loadData();
 							}
