@@ -73,10 +73,12 @@ public class MineTest {
 		StubServer server = StubServer.start();
 		Map<String, Object> user = Screens.login("13900000410");
 		user.put("headimg", "http://images.example/pic/head/13900000410.png");
-		for (String risk : new String[] { "饮酒过度", "", "吸烟过度", "饮酒过度", "高血压" }) {
+		String[] risks = { "饮酒过度", "", "吸烟过度", "饮酒过度", "高血压" };
+		for (int i = 0; i < risks.length; i++) {
 			Map<String, Object> assess = new LinkedHashMap<String, Object>();
 			assess.put("memberid", user.get("id"));
-			assess.put("evaluationdata", risk);
+			assess.put("type", "24526".substring(i, i + 1));
+			assess.put("evaluationdata", risks[i]);
 			server.store.insert("assess", assess);
 		}
 		MineActivity mine = Screens.start(MineActivity.class);

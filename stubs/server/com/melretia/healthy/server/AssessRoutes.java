@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
+ * Part of the stand-in for the app's server.
  * Questionnaire results as the device computed them (assess/*.htm). A result is a row of table
  * "assess": memberid, type ("1"-"6"), result, healthindicator, evaluationdata, score, createtime.
  */

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
+ * Part of the stand-in for the app's server.
  * Body measures and sport: bmi/*.htm, the weekly sport plan (sport/*.htm) and sport records (sportitem/listall.htm).
  * Table "bmi" holds the body records, "sport" each member's plan rows of a week (sporttime 1..7 = Sunday..Saturday,
  * field "week" = that Sunday's date) and "sportitem" the sport done (sporttime = its minutes).

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server.
  * What the server's editors would enter: home banners and intro articles, news, events and the
  * latest app version, read from stubs/server/content.json; pages for one item are built from it.
  */

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server.
  * Friends: requests, acceptance, follow, remark, removal (friend/*.htm), a user by mobile, the friends' record feed and a friend's recent records (record/*.htm).
  * A friendship is a pair of rows of table "friends", one per side: memberid, friendid = the other
  * member, isapply ("Y" on the side that asked), isaccept, isconcern, remarkname. accept, concern

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server.
  * News pages and events with who joined them (news/*.htm, activity/*.htm), from content.json.
  * Lists come in pages of {@link #PAGE_SIZE} ("pageindex" from 1) with their "totalpage"; who joined
  * which event is kept in the table joins (memberid, activityid).

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server.
  * Blood sugar and blood pressure records (sugar/*.htm, blood/*.htm). Rows of table "sugar"
  * (memberid, friendid = who entered it, sugar, state 1 fasting / 2 one hour / 3 two hours after a
  * meal, recordtime) and "blood" (memberid, friendid, highblood, lowblood, heartrate, recordtime);

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server.
  * Health reports with their images (report/*.htm). A report is a row of table "reports":
  * memberid, reporttype ("1" check-up, "2" lab sheet, "3" prescription), checktime, physicalexam,
  * remark, createtime and imglist [{id, filepath}]. Uploaded images are kept in Store.images under
@@ -21,100 +22,82 @@ public class ReportRoutes {
 
 	ReportRoutes(final StubServer server) {
 		final Store store = server.store;
-		server.route("report/list.htm", new StubServer.Route() {
-			@Override
-			public Object handle(StubServer.Request request) {
-				List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-				synchronized (store) {
-					for (Map<String, Object> report : store.find("reports", "memberid", request.get("memberid"))) {
-						if (request.get("reporttype").isEmpty() || request.get("reporttype").equals(report.get("reporttype"))) {
-							found.add(withImgpath(report));
-						}
+		server.route("report/list.htm", request -> {
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			synchronized (store) {
+				for (Map<String, Object> report : store.find("reports", "memberid", request.get("memberid"))) {
+					if (request.get("reporttype").isEmpty() || request.get("reporttype").equals(report.get("reporttype"))) {
+						found.add(withImgpath(report));
 					}
 				}
-				Collections.reverse(found);
-				return found.isEmpty() ? StubServer.empty("暂无报告") : StubServer.ok(found);
+			}
+			Collections.reverse(found);
+			return found.isEmpty() ? StubServer.empty("暂无报告") : StubServer.ok(found);
+		});
+		server.route("report/getone.htm", request -> {
+			synchronized (store) {
+				Map<String, Object> report = store.first("reports", "id", request.get("reportid"));
+				return report == null ? StubServer.fail("报告不存在")
+						: StubServer.ok(Collections.singletonList(withImgpath(report)));
 			}
 		});
-		server.route("report/getone.htm", new StubServer.Route() {
-			@Override
-			public Object handle(StubServer.Request request) {
-				synchronized (store) {
-					Map<String, Object> report = store.first("reports", "id", request.get("reportid"));
-					return report == null ? StubServer.fail("报告不存在")
-							: StubServer.ok(Collections.singletonList(withImgpath(report)));
-				}
+		server.route("report/add.htm", request -> {
+			if (store.first("users", "id", request.get("memberid")) == null) {
+				return StubServer.fail("用户不存在");
+			}
+			if (!request.get("reporttype").matches("[123]")) {
+				return StubServer.fail("报告类型错误");
+			}
+			Map<String, Object> fields = new LinkedHashMap<String, Object>();
+			for (String key : new String[] { "memberid", "reporttype", "checktime", "physicalexam", "remark" }) {
+				fields.put(key, request.get(key));
+			}
+			fields.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			fields.put("imglist", new ArrayList<Map<String, Object>>());
+			synchronized (store) {
+				Map<String, Object> report = store.insert("reports", fields);
+				addImages(store, report, request.files);
+				return StubServer.ok(report);
 			}
 		});
-		server.route("report/add.htm", new StubServer.Route() {
-			@Override
-			public Object handle(StubServer.Request request) {
-				if (store.first("users", "id", request.get("memberid")) == null) {
-					return StubServer.fail("用户不存在");
+		server.route("report/update.htm", request -> {
+			synchronized (store) {
+				Map<String, Object> report = store.first("reports", "id", request.get("reportid"));
+				if (report == null || !report.get("memberid").equals(request.get("memberid"))) {
+					return StubServer.fail("报告不存在");
 				}
-				if (!request.get("reporttype").matches("[123]")) {
-					return StubServer.fail("报告类型错误");
+				for (String key : new String[] { "checktime", "physicalexam", "remark" }) {
+					report.put(key, request.get(key));
 				}
-				Map<String, Object> fields = new LinkedHashMap<String, Object>();
-				for (String key : new String[] { "memberid", "reporttype", "checktime", "physicalexam", "remark" }) {
-					fields.put(key, request.get(key));
-				}
-				fields.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-				fields.put("imglist", new ArrayList<Map<String, Object>>());
-				synchronized (store) {
-					Map<String, Object> report = store.insert("reports", fields);
-					addImages(store, report, request.files);
-					return StubServer.ok(report);
-				}
+				addImages(store, report, request.files);
+				return StubServer.ok(report);
 			}
 		});
-		server.route("report/update.htm", new StubServer.Route() {
-			@Override
-			public Object handle(StubServer.Request request) {
-				synchronized (store) {
-					Map<String, Object> report = store.first("reports", "id", request.get("reportid"));
-					if (report == null || !report.get("memberid").equals(request.get("memberid"))) {
-						return StubServer.fail("报告不存在");
-					}
-					for (String key : new String[] { "checktime", "physicalexam", "remark" }) {
-						report.put(key, request.get(key));
-					}
-					addImages(store, report, request.files);
-					return StubServer.ok(report);
-				}
-			}
-		});
-		server.route("report/delimg.htm", new StubServer.Route() {
-			@Override
-			public Object handle(StubServer.Request request) {
-				synchronized (store) {
-					for (Map<String, Object> report : store.table("reports")) {
-						for (Map<String, Object> image : images(report)) {
-							if (image.get("id").equals(request.get("fileid"))) {
-								images(report).remove(image);
-								store.images.remove(image.get("filepath"));
-								return StubServer.ok(null);
-							}
-						}
-					}
-					return StubServer.fail("图片不存在");
-				}
-			}
-		});
-		server.route("report/del.htm", new StubServer.Route() {
-			@Override
-			public Object handle(StubServer.Request request) {
-				synchronized (store) {
-					Map<String, Object> report = store.first("reports", "id", request.get("reportid"));
-					if (report == null) {
-						return StubServer.fail("报告不存在");
-					}
+		server.route("report/delimg.htm", request -> {
+			synchronized (store) {
+				for (Map<String, Object> report : store.table("reports")) {
 					for (Map<String, Object> image : images(report)) {
-						store.images.remove(image.get("filepath"));
+						if (image.get("id").equals(request.get("fileid"))) {
+							images(report).remove(image);
+							store.images.remove(image.get("filepath"));
+							return StubServer.ok(null);
+						}
 					}
-					store.table("reports").remove(report);
-					return StubServer.ok(null);
 				}
+				return StubServer.fail("图片不存在");
+			}
+		});
+		server.route("report/del.htm", request -> {
+			synchronized (store) {
+				Map<String, Object> report = store.first("reports", "id", request.get("reportid"));
+				if (report == null) {
+					return StubServer.fail("报告不存在");
+				}
+				for (Map<String, Object> image : images(report)) {
+					store.images.remove(image.get("filepath"));
+				}
+				store.table("reports").remove(report);
+				return StubServer.ok(null);
 			}
 		});
 	}

@@ -130,7 +130,7 @@ public class StubServer {
 							(html ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
 				} else if (store.images.containsKey(path)) {
 					send(exchange, 200, "image/jpeg", store.images.get(path));
-				} else if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
+				} else if (!path.contains("/healthy/upload/") && path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
 					send(exchange, 200, "image/png", placeholder());
 				} else {
 					send(exchange, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
@@ -212,7 +212,7 @@ public class StubServer {
 		return -1;
 	}
 
-	/** A small solid image for the image paths the store does not hold. */
+	/** A small solid image for the image paths outside the uploads (editor content with no files here). */
 	private static byte[] placeholder() throws IOException {
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics graphics = image.getGraphics();

@@ -5,8 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 
 /**
+ * Part of the stand-in for the app's server.
  * Accounts: users, codes, log in, passwords, profile and risk factors (user/*.htm) and the latest
  * version (version/new.htm). A user is a row of table "users": id, mobile, password, nickname,
  * sex, birthday, signature, headimg (and loginmethod/loginflag for third-party sign-in). A code is
@@ -127,11 +129,17 @@ public class UserRoutes {
 		return user;
 	}
 
-	/** The user as the app reads it: the row and its risk factors (healthy). */
+	/**
+	 * The user as the app reads it: the row and its risk factors (healthy), the evaluationdata of the
+	 * user's latest assessment of each type.
+	 */
 	private Map<String, Object> reply(Map<String, Object> user) {
 		List<String> healthy = new ArrayList<String>();
+		Map<Object, Object> latest = new TreeMap<Object, Object>();
 		for (Map<String, Object> assess : store.find("assess", "memberid", user.get("id"))) {
-			Object risk = assess.get("evaluationdata");
+			latest.put(assess.get("type"), assess.get("evaluationdata"));
+		}
+		for (Object risk : latest.values()) {
 			if (risk != null && !risk.toString().isEmpty() && !healthy.contains(risk.toString())) {
 				healthy.add(risk.toString());
 			}
