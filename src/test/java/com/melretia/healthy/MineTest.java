@@ -74,10 +74,11 @@ public class MineTest {
 		Map<String, Object> user = Screens.login("13900000410");
 		user.put("headimg", "http://images.example/pic/head/13900000410.png");
 		String[] risks = { "饮酒过度", "", "吸烟过度", "饮酒过度", "高血压" };
+		String[] types = { "2", "4", "5", "2", "6" };
 		for (int i = 0; i < risks.length; i++) {
 			Map<String, Object> assess = new LinkedHashMap<String, Object>();
 			assess.put("memberid", user.get("id"));
-			assess.put("type", "24526".substring(i, i + 1));
+			assess.put("type", types[i]);
 			assess.put("evaluationdata", risks[i]);
 			server.store.insert("assess", assess);
 		}
