@@ -266,6 +266,14 @@ public class AccountTest {
 		update.findViewById(R.id.iv_update_pwd).performClick();
 		assertEquals("新密码不能和原密码相同", ShadowToast.getTextOfLatestToast());
 		assertEquals("abc123", user.get("password"));
+
+		// the password was reset elsewhere: the server, not the copy on the device, decides
+		user.put("password", "srv999");
+		type(update, R.id.et_input_newpwd, "xyz789");
+		type(update, R.id.et_input_newpwd2, "xyz789");
+		update.findViewById(R.id.iv_update_pwd).performClick();
+		toast("密码修改失败");
+		assertEquals("srv999", user.get("password"));
 	}
 
 	private static RegisterActivity registerScreen() {

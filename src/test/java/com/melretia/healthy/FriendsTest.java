@@ -282,6 +282,7 @@ public class FriendsTest {
 		assertEquals(ReportDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("type", 0));
 		assertEquals(report.get("id"), ((Report) detail.getSerializableExtra("report")).getId());
+		Screens.waitUntilAnswered();
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -78,12 +82,25 @@ public class HealthTestTest {
 	}
 
 	@Test
-	public void myTestsWithNoneStoredShowTheHint() throws Exception {
+	public void myTestsWithNoUserOrNoneStoredShowTheHintAndNoSpinner() throws Exception {
+		HealthTestActivity guest = Screens.start(HealthTestActivity.class);
+		guest.findViewById(R.id.me_test).performClick();
+		Screens.waitUntil(() -> guest.findViewById(R.id.tv_empty_hint) != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		Screens.login("13900000105");
 		HealthTestActivity hub = Screens.start(HealthTestActivity.class);
 		hub.findViewById(R.id.me_test).performClick();
 		Screens.waitUntil(() -> "暂无评测记录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.tv_empty_hint).getVisibility());
+
+		// the result screen as the first of a new start of the app: its spinner closes on a refusal
+		Screens.server();
+		ShadowToast.reset();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthTestResultActivity.class);
+		Screens.start(HealthTestResultActivity.class, intent.putExtra("type", 1));
+		Screens.waitUntil(() -> "暂无评测记录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -101,6 +118,10 @@ public class HealthTestTest {
 		assertEquals("是", text(details, R.id.cb_option_a));
 		assertEquals("否", text(details, R.id.cb_option_b));
 		assertEquals(View.GONE, details.findViewById(R.id.cb_option_c).getVisibility());
+		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(details.isFinishing());
 
 		QuestionnaireScoringTest.click(page, R.id.cb_option_a);
 		assertEquals("2、您的体重指数(BMI)是否≥24kg/m2", text(details, R.id.tv_matters));

@@ -84,6 +84,8 @@ public class MineTest {
 		}
 		MineActivity mine = Screens.start(MineActivity.class);
 		Screens.waitUntil(() -> "可改变风险因素".equals(text(mine, R.id.health_check)));
+		// onCreate and onResume each ask; the later reply starts the rotation again
+		Screens.waitUntilAnswered();
 		assertEquals("饮酒过度\n吸烟过度", shown(mine));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("吸烟过度\n高血压", shown(mine));

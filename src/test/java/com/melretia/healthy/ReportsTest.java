@@ -17,10 +17,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,12 +43,15 @@ import com.melretia.healthy.bean.Report;
 import com.melretia.healthy.server.ReportRoutes;
 import com.melretia.healthy.server.Store;
 import com.melretia.healthy.server.StubServer;
+import com.melretia.healthy.utils.CommonUtils;
 import com.melretia.healthy.utils.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +81,9 @@ public class ReportsTest {
 		ReportActivity hub = Screens.start(ReportActivity.class);
 		hub.findViewById(R.id.ll_add).performClick();
 		assertEquals(LoginActivity.class.getName(), next(hub).getComponent().getClassName());
+		ReportInfoActivity checkups = Screens.start(ReportInfoActivity.class, list(1));
+		assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), next(checkups).getComponent().getClassName());
 
 		Screens.login("13900000901");
 		int[] tiles = { R.id.ll_testreoprt, R.id.ll_laboratorysheet, R.id.ll_recipeinfo };
@@ -157,6 +165,31 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void aCameraPhotoReachesItsSlotWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+		Screens.launch();
+		StubServer server = StubServer.start();
+		Map<String, Object> user = Screens.login("13900000911");
+		ActivityController<AddReportActivity> before = Robolectric.buildActivity(AddReportActivity.class).setup();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		before.get().findViewById(R.id.iv_add_report_image2).performClick();
+		choose(1);
+		ShadowActivity.IntentForResult camera = shadowOf(before.get()).getNextStartedActivityForResult();
+		Bundle saved = new Bundle();
+		before.saveInstanceState(saved).pause().stop().destroy();
+
+		final AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class).setup(saved).get();
+		photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 50, 21);
+		shadowOf(add).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		add.findViewById(R.id.rl_report_type).performClick();
+		choose(0);
+		add.findViewById(R.id.title_right_text).performClick();
+		Screens.waitUntil(() -> add.isFinishing());
+		List<String> paths = filepaths(server.store.first("reports", "memberid", user.get("id")));
+		assertEquals(1, paths.size());
+		assertEquals("50x21", size(server.store.images.get(paths.get(0))));
+	}
+
+	@Test
 	public void addIsRefusedWithoutATypeAndWhenTheServerRefuses() throws Exception {
 		StubServer server = Screens.server();
 		Map<String, Object> user = Screens.login("13900000904");
@@ -214,10 +247,13 @@ public class ReportsTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_report_img1).getVisibility());
 
 		detail.findViewById(R.id.iv_report_img3).performClick();
-		final PicFullScreenShowActivity full = Screens.start(PicFullScreenShowActivity.class, next(detail));
+		Intent shown = next(detail);
+		assertEquals(0, shown.getIntExtra("startIndex", -1));
+		final PicFullScreenShowActivity full = Screens.start(PicFullScreenShowActivity.class, shown);
 		final ViewPager pager = (ViewPager) full.findViewById(R.id.viewpager);
 		assertEquals(0, pager.getCurrentItem());
 		Screens.waitUntil(() -> "30x40".equals(size(((ImageView) pager.getChildAt(0)).getDrawable())));
+		Screens.waitUntilAnswered();
 	}
 
 	@Test
@@ -229,6 +265,11 @@ public class ReportsTest {
 		List<String> old = filepaths(row);
 
 		final EditReportActivity edit = Screens.start(EditReportActivity.class, detail(row, false));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(edit.isFinishing());
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(edit.isFinishing());
 		edit.findViewById(R.id.rl_medical_institution).performClick();
 		inputText("省医院");
 		edit.findViewById(R.id.rl_report_date).performClick();
@@ -278,6 +319,37 @@ public class ReportsTest {
 		Screens.waitUntil(() -> edit.isFinishing() && filepaths(row).size() == 2 && !filepaths(row).contains(old.get(0)));
 		assertEquals(old.get(1), filepaths(row).get(0));
 		assertEquals("60x46", size(server.store.images.get(filepaths(row).get(1))));
+	}
+
+	@Test
+	public void aReportWithNoImageListTakesTheCameraPhotoOfAnEmptyReplyAndAPhotoDeletedAgain() throws Exception {
+		Screens.launch();
+		StubServer server = StubServer.start();
+		Map<String, Object> user = Screens.login("13900000913");
+		final Map<String, Object> row = report(server.store, user, "1", "2024-03-01", "市医院", "");
+		Map<String, Object> sent = new LinkedHashMap<String, Object>(row);
+		sent.remove("imglist");
+
+		final EditReportActivity edit = Screens.start(EditReportActivity.class, detail(sent, false));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		edit.findViewById(R.id.iv_add_report_image2).performClick();
+		choose(1);
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		photo(new File(CommonUtils.getRealPathFromURI(output, edit.getContentResolver())), 50, 22);
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		edit.findViewById(R.id.iv_add_report_image1).performClick();
+		choose(0);
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(60, 47))));
+		edit.findViewById(R.id.iv_delete1).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		((EditText) edit.findViewById(R.id.et_remarks)).setText("无图");
+		edit.findViewById(R.id.title_right_text).performClick();
+		Screens.waitUntil(() -> edit.isFinishing());
+		assertEquals("无图", row.get("remark"));
+		assertEquals(1, filepaths(row).size());
+		assertEquals("50x22", size(server.store.images.get(filepaths(row).get(0))));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** What the screen tests share: the stand-in server, fresh app singletons, waiting for replies. */
@@ -44,7 +45,8 @@ public class Screens {
 			queue.stop();
 		}
 		clear(HttpResponseUtils.class, "httpUtils");
-		clear(SharePreferenceUtil.class, "preferenceUtil");
+		// set at once, not cleared: a reply of the earlier test still being read asks for it too
+		field(SharePreferenceUtil.class, "preferenceUtil").set(null, new SharePreferenceUtil(RuntimeEnvironment.getApplication()));
 		MainActivity.onResume = 2;
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
@@ -106,6 +108,17 @@ public class Screens {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("the screen did not show the result in time");
+	}
+
+	/** Lets the main looper run until every request sent so far has had its reply delivered. */
+	public static void waitUntilAnswered() throws Exception {
+		Object queue = field(HttpResponseUtils.class, "mSingleQueue").get(HttpResponseUtils.getInstace(RuntimeEnvironment.getApplication()));
+		Set<?> current = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(queue);
+		waitUntil(() -> {
+			synchronized (current) {
+				return current.isEmpty();
+			}
+		});
 	}
 
 	/**

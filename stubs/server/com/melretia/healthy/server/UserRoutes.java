@@ -92,6 +92,9 @@ public class UserRoutes {
 			if (user == null) {
 				return StubServer.fail("该手机号未注册");
 			}
+			if (!request.get("oldpassword").equals(user.get("password"))) {
+				return StubServer.fail("原密码输入错误");
+			}
 			user.put("password", request.get("password"));
 			return StubServer.ok("");
 		});

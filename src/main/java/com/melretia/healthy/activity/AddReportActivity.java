@@ -65,13 +65,13 @@ public class AddReportActivity extends MyActivity implements View.OnClickListene
 	private String mPicPath3;
 	/**
 	 * The image slot (1 to 3) that the next picked or taken photo fills. It is set when the picker
-	 * or camera is launched and read back in onActivityResult.
+	 * or camera is launched and read back in onActivityResult, and kept in the saved state.
 	 */
 	private int mPostion;// popupwindow位置
 	private Uri mPhotoUri;
 	/**
-	 * Name of the file the camera writes to. It is kept in a field because onActivityResult
-	 * rebuilds the same path from it.
+	 * Name of the file the camera writes to. It is kept in a field, and in the saved state, because
+	 * onActivityResult rebuilds the same path from it.
 	 */
 	private String IMAGE_FILE_NAME;
 	
@@ -79,7 +79,18 @@ public class AddReportActivity extends MyActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = AddReportActivity.this;
+		if (savedInstanceState != null) {
+			mPostion = savedInstanceState.getInt("mPostion");
+			IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mPostion", mPostion);
+		outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
 	}
 
 	private void initView() {

@@ -80,8 +80,19 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 		if (getIntent().getExtras() != null) {
 			mReport = (Report) getIntent().getExtras().get("report");
 		}
+		if (bundle != null) {
+			mPostion = bundle.getInt("mPostion");
+			mPhotoUri = bundle.getParcelable("mPhotoUri");
+		}
 		initView();
 		showData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mPostion", mPostion);
+		outState.putParcelable("mPhotoUri", mPhotoUri);
 	}
 
 	private void initView() {
@@ -271,7 +282,7 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 								if ("true".equals(bean.getSuccess())) {
 
 								} else {
-
+									ToastUtil.show(mContext, "图片删除失败");
 								}
 							}
 						}
@@ -334,7 +345,7 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 				if (data != null) {
 					if (data.getData() != null) {
 						mPhotoUri = data.getData();
-					} else {
+					} else if (data.getExtras() != null) {
 						Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 						try {
 							File savedir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "imgloader/Cache");
@@ -342,6 +353,7 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 							mPhotoUri = Uri.parse(urlString);
 						} catch (IOException e) {
 							e.printStackTrace();
+							mPhotoUri = null;
 						}
 					}
 				}
@@ -396,13 +408,13 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 					new PostCommentResponseListener() {
 						@Override
 						public void requestCompleted(String response) throws JSONException {
-							if (isDeleteImg1 && mReport.getImglist().size() > 0) {
+							if (isDeleteImg1 && mReport.getImglist() != null && mReport.getImglist().size() > 0) {
 								deleteReportImg(mReport.getImglist().get(0).getId());
 							}
-							if (isDeleteImg2 && mReport.getImglist().size() > 1) {
+							if (isDeleteImg2 && mReport.getImglist() != null && mReport.getImglist().size() > 1) {
 								deleteReportImg(mReport.getImglist().get(1).getId());
 							}
-							if (isDeleteImg3 && mReport.getImglist().size() > 2) {
+							if (isDeleteImg3 && mReport.getImglist() != null && mReport.getImglist().size() > 2) {
 								deleteReportImg(mReport.getImglist().get(2).getId());
 							}
 							MyProgressDialog.cancleProgress();
@@ -432,7 +444,7 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 							MyProgressDialog.cancleProgress();
 							if (response != null) {
 								ReportList bean = GsonHandler.getNoExportGson().fromJson(response, ReportList.class);
-								if ((bean != null && "true".equals(bean.getSuccess()) == true && bean.getData() != null)) {
+								if ((bean != null && "true".equals(bean.getSuccess()) == true && bean.getData() != null && !bean.getData().isEmpty())) {
 									mReport = bean.getData().get(0);
 									Intent intent = new Intent(mContext, ReportDetailActivity.class);
 									intent.putExtra("report", mReport);
@@ -482,6 +494,7 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			exitHint();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -107,7 +107,8 @@ public class FindPwdActivity extends MyActivity implements View.OnClickListener 
 	
 	/**
 	 * Counts down 60 s in 1 s ticks, e.g. 59000 ms remaining shows "59秒". When it finishes, the
-	 * button is unlocked. The same timer is restarted on each successful send.
+	 * button is unlocked. The same timer is restarted on each successful send and stopped when the
+	 * screen is destroyed.
 	 */
 	CountDownTimer timer = new CountDownTimer(60*1000, 1000) {
 		@Override
@@ -121,6 +122,12 @@ public class FindPwdActivity extends MyActivity implements View.OnClickListener 
 			codeTv.setText("获取验证码");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 
 	/**

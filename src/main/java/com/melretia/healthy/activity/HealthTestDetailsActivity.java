@@ -338,8 +338,11 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			break;
 		case R.id.btn_submit:
 			sutmitTest();
-			// The dialog is closed only in the request callback in submitData.
-			MyProgressDialog.progressDialog(mContext);
+			// The dialog is closed only in the request callback in submitData, so it is shown only
+			// when a user is stored and the request is sent.
+			if (mPreferenceUtil.getUser() != null) {
+				MyProgressDialog.progressDialog(mContext);
+			}
 			break;
 		case R.id.btn_pre:
 			prePage();
@@ -1381,10 +1384,11 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first event of a held back key opens the dialog. The key is still passed on to
-		// the superclass.
+		// Only the first event of a held back key opens the dialog, and that key goes no further:
+		// the page closes only when the dialog is confirmed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			quitHealthTest();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -44,6 +44,7 @@ public class HealthTestResultActivity extends MyActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext=this;
         Bundle extras=getIntent().getExtras();
         if (extras!=null) {
             mType=(Integer) extras.get("type");
@@ -62,10 +63,10 @@ public class HealthTestResultActivity extends MyActivity implements View.OnClick
                 
                 @Override
                 public void requestCompleted(String response) throws JSONException {
+                    MyProgressDialog.cancleProgress();
                     if (response != null) {
                         HealthTestList result = GsonHandler.getNoExportGson().fromJson(response, HealthTestList.class);
                         if (result != null && "true".equals(result.getSuccess())) {
-                            MyProgressDialog.cancleProgress();
                             showData(result);
                         } else if (result != null) {
                             ToastUtil.show(mContext, result.getMsg());

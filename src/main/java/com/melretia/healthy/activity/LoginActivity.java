@@ -236,6 +236,10 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 							Log.i("tag", response);
 							MyUser user2 = GsonHandler.getNoExportGson().fromJson(response,
 									MyUser.class);
+							if (!"true".equals(user2.getSuccess())) {
+								ToastUtil.show(getApplicationContext(), "登录失败");
+								return;
+							}
 							user = user2.getData();
 							preferenceUtil.setUser(GsonHandler.getNoExportGson().toJson(user));
 

@@ -158,6 +158,12 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 验证注册信息
 	 */

@@ -114,7 +114,7 @@ public class ReportDetailActivity extends MyActivity implements View.OnClickList
 							if (response != null) {
 								ReportList bean = GsonHandler.getNoExportGson().fromJson(response,
 										ReportList.class);
-								if (bean != null && "true".equals(bean.getSuccess()) && bean.getData() != null) {
+								if (bean != null && "true".equals(bean.getSuccess()) && bean.getData() != null && !bean.getData().isEmpty()) {
 									mReport = bean.getData().get(0);
 									setData();
 								} else {
@@ -154,6 +154,7 @@ public class ReportDetailActivity extends MyActivity implements View.OnClickList
 					if (reportImgList.size() == 1) {
 						mLine2.setVisibility(View.VISIBLE);
 						reportImgPath = reportImgList.get(0).getFilepath();
+						mImgReport3.setTag(0);
 						ImageLoader.getInstance().displayImage("http://app.example" + reportImgPath, mImgReport3);
 						mReportImgItem1.setVisibility(View.GONE);
 						mReportImgItem2.setVisibility(View.GONE);

@@ -71,9 +71,10 @@ public class UpdatePwdActivity extends MyActivity implements View.OnClickListene
 	// 提交修改密码请求
 	private void getData() {
 		String mobile = mUser.getMobile();
+		String oldPassword = mOldPwd.getText().toString().trim();
 		String password = mNewPwd.getText().toString().trim();
 		MyProgressDialog.progressDialog(mContext);
-		HttpResponseUtils.getInstace(mContext).postJson(HttpPath.UPDATE_PASSWORD, HttpPostParams.getInstance().updatePassword(mobile, password),
+		HttpResponseUtils.getInstace(mContext).postJson(HttpPath.UPDATE_PASSWORD, HttpPostParams.getInstance().updatePassword(mobile, oldPassword, password),
 				new PostCommentResponseListener() {
 
 					@Override

@@ -65,8 +65,9 @@ public class MeTestFragment extends Fragment {
 
 	private void initData() {
 		mPreferenceUtil = SharePreferenceUtil.getInstance(mContext);
-		// With no user, no request is sent and the list shows the empty hint.
+		// With no user, no request is sent, the dialog is closed and the list shows the empty hint.
 		if (null == mPreferenceUtil.getUser()) {
+			MyProgressDialog.cancleProgress();
 			return;
 		}
 		String id = mPreferenceUtil.getUser().getId();

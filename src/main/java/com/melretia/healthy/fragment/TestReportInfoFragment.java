@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melretia.healthy.R;
+import com.melretia.healthy.activity.LoginActivity;
 import com.melretia.healthy.adapter.ReportInfoAdapter;
 import com.melretia.healthy.bean.Report;
 import com.melretia.healthy.bean.ReportList;
@@ -49,6 +51,11 @@ public class TestReportInfoFragment extends Fragment {
 	 * 加载数据
 	 */
 	private void initData() {
+		if(SharePreferenceUtil.getInstance(mContext).getUser()==null){
+			ToastUtil.show(mContext, "请您先登录");
+			startActivity(new Intent(mContext,LoginActivity.class));
+			return;
+		}
 		MyProgressDialog.progressDialog(mContext);
 		String memberid = SharePreferenceUtil.getInstance(mContext).getUser().getId();
 		Log.e("test","id: "+memberid);

@@ -681,9 +681,10 @@ public class HttpPostParams {
 	}
 
 	// 修改密码
-	public Map<String, String> updatePassword(String mobile, String password) {
+	public Map<String, String> updatePassword(String mobile, String oldPassword, String password) {
 		Map<String, String> paramsPassword = new HashMap<String, String>();
 		paramsPassword.put("mobile", mobile);
+		paramsPassword.put("oldpassword", oldPassword);
 		paramsPassword.put("password", password);
 		return paramsPassword;
 	}

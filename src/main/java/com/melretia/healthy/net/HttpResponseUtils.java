@@ -34,8 +34,8 @@ import org.json.JSONException;
 public class HttpResponseUtils {
 
     /**
-     * Holds the Context given on the first getInstace call for the life of the process. Toasts,
-     * cookie storage and the request queue all use it.
+     * Holds the application Context of the first getInstace call for the life of the process.
+     * Toasts, cookie storage and the request queue all use it.
      */
     private static HttpResponseUtils httpUtils;
     private Context activity;
@@ -50,7 +50,7 @@ public class HttpResponseUtils {
     public static HttpResponseUtils getInstace(Context activity) {
         // Later calls return the existing instance and ignore the Context they pass.
         if (httpUtils == null)
-            httpUtils = new HttpResponseUtils(activity);
+            httpUtils = new HttpResponseUtils(activity.getApplicationContext());
         return httpUtils;
     }
 

@@ -259,10 +259,8 @@ public class DateUtil {
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l);
-			// Epoch millis cut to its first 10 digits is whole seconds while the value has 13
-			// digits: 1291778220000 gives 1291778220. Returns null if parsing fails.
-			re_time = str.substring(0, 10);
+			// Whole seconds: 1291778220000 gives 1291778220. Returns null if parsing fails.
+			re_time = String.valueOf(l / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

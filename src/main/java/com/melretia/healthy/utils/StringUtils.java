@@ -65,7 +65,7 @@ public class StringUtils {
 				} else if (second >= 0 && second < 60) {
 					showtime = second + "秒前";
 				} else if (second >= 60 && second < 60 * 60) {
-					showtime = (second / 60 + 1) + "分钟前";
+					showtime = (second / 60) + "分钟前";
 				} else if (second >= 60 * 60 && second < 24 * 60 * 60) {
 					showtime = (second / 60 / 60) + "小时前";
 				} else {
@@ -96,7 +96,7 @@ public class StringUtils {
 				} else if (second >= 0 && second < 60) {
 					showtime = second + "秒前";
 				} else if (second >= 60 && second < 60 * 60) {
-					showtime = (second / 60 + 1) + "分钟前";
+					showtime = (second / 60) + "分钟前";
 				} else if (second >= 60 * 60 && second < 24 * 60 * 60) {
 					showtime = (second / 60 / 60) + "小时前";
 				} else {
