@@ -338,11 +338,6 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			break;
 		case R.id.btn_submit:
 			sutmitTest();
-			// The dialog is closed only in the request callback in submitData, so it is shown only
-			// when a user is stored and the request is sent.
-			if (mPreferenceUtil.getUser() != null) {
-				MyProgressDialog.progressDialog(mContext);
-			}
 			break;
 		case R.id.btn_pre:
 			prePage();
@@ -362,7 +357,8 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			}
 			// 计算分数
 			computResult(mOptionList, mType);
-			// 提交数据
+			// 提交数据. The dialog is closed only in the request callback in submitData.
+			MyProgressDialog.progressDialog(mContext);
 			submitData(mId, String.valueOf(mType), mResult, mHealthindicator,
 					mEvaluationdata, mScore);
 		}

@@ -33,7 +33,6 @@ public class PicFullScreenShowActivity extends MyActivity {
 		setContentView(R.layout.fullscreen_pic_pager);
 		mImgPaths = (List<String>) getIntent().getSerializableExtra("imgPath");
 		int startIndex = getIntent().getIntExtra("startIndex", 0);
-		startIndex = Math.max(0, Math.min(startIndex, mImgPaths.size() - 1));
 
 		mIndicator = (LinearLayout) findViewById(R.id.view_idx_layout);
 		for (int i = 0; i < mImgPaths.size(); i++) {
