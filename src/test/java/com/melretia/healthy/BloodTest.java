@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.MarkerView;
 import com.melretia.healthy.activity.BloodActivity;
 import com.melretia.healthy.activity.HomePageActivity;
 import com.melretia.healthy.activity.MainActivity;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +70,8 @@ public class BloodTest {
 		scroll(record, R.id.scrollview2, 224);
 		assertEquals("72", text(record, R.id.blood_heart_tv));
 		String day = pickDay(record, R.id.blood_time_tv, 2);
+		Screens.offline(() -> record.findViewById(R.id.blood_save_tv).performClick());
+		assertEquals("服务器连接失败！", ShadowToast.getTextOfLatestToast());
 
 		record.findViewById(R.id.blood_save_tv).performClick();
 		Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -102,6 +109,22 @@ public class BloodTest {
 		charts.findViewById(R.id.day_item2_tv).performClick();
 		Screens.waitUntil(() -> "[88.0, 66.0, 70.0]".equals(values(heart, 0)));
 		assertEquals("[140.0, 118.0, 120.0] [90.0, 76.0, 80.0]", lines(pressure));
+
+		// a tap on the first day shows each line's value once, in that line's own marker
+		List<String> shown = new ArrayList<String>();
+		pressure.setMarkerView(Arrays.asList(marker(charts, "high", shown), marker(charts, "low", shown)));
+		pressure.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		pressure.draw(new Canvas(Bitmap.createBitmap(pressure.getWidth(), pressure.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals("[high 140.0, low 90.0]", shown.toString());
+	}
+
+	private static MarkerView marker(BloodActivity charts, String name, List<String> shown) {
+		return new MarkerView(charts, R.layout.custom_marker_view) {
+			@Override
+			public void refreshContent(Entry e, int dataSetIndex) {
+				shown.add(name + " " + e.getVal());
+			}
+		};
 	}
 
 	@Test

@@ -135,6 +135,10 @@ public class BodyTest {
 		assertEquals(R.drawable.fat + " " + R.drawable.chaoweight, rate("M", 27.0, 90, 20));
 		assertEquals(R.drawable.chaoweight + " " + R.drawable.healthy, rate("F", 24.0, 60, 13));
 		assertEquals(R.drawable.healthy + " " + R.drawable.chaoweight, rate("F", 20.0, 60, 16));
+		// a bound itself belongs to the range above it; fat beyond the last bound is obese
+		assertEquals(R.drawable.fat + " " + R.drawable.fat, rate("M", 25.0, 80, 24));
+		assertEquals(R.drawable.healthy + " " + R.drawable.fat, rate("F", 18.5, 60, 20));
+		assertEquals(R.drawable.chaoweight + " " + R.drawable.healthy, rate("F", 23.0, 50, 11));
 	}
 
 	private static String rate(String sex, double bmi, double weight, double fat) {
@@ -152,8 +156,9 @@ public class BodyTest {
 	public void theHistoryListsOnlyTheMembersRecordsInTimeOrderWithTheIconOfTheirBmi() throws Exception {
 		StubServer server = Screens.server();
 		Map<String, Object> user = Screens.login("13800000074");
-		String[][] records = { { "2025-01-04 08:00", "27.1" }, { "2025-01-01 08:00", "17.2" },
-				{ "2025-01-03 08:00", "24.0" }, { "2025-01-02 08:00", "21.0" } };
+		// 18.5, 24.95 and 25.0 lie on or between the bounds of the ranges
+		String[][] records = { { "2025-01-04 08:00", "25.0" }, { "2025-01-01 08:00", "17.2" },
+				{ "2025-01-03 08:00", "24.95" }, { "2025-01-02 08:00", "18.5" } };
 		for (String[] record : records) {
 			server.store.insert("bmi", bmi(user.get("id"), record[0], record[1]));
 		}

@@ -29,6 +29,7 @@ import com.melretia.healthy.server.StubServer;
 import com.melretia.healthy.server.UserRoutes;
 import com.melretia.healthy.view.DoubleLineChart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +43,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** A friend's records: the four charts, the four lists and entering a record for the friend. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRecordsTest {
+
+	private static final Locale LOCALE = Locale.getDefault();
 
 	@Test
 	public void theFriendsFileOpensFourChartsOfTheFriendsRecords() throws Exception {
@@ -65,6 +69,8 @@ public class FriendRecordsTest {
 		add("blood", id, 1, "highblood", "128", "lowblood", "82", "heartrate", "70");
 
 		HisFileActivity file = Screens.start(HisFileActivity.class, new Intent().putExtra("friend", lin));
+		// a device whose numbers take a decimal comma
+		Locale.setDefault(Locale.GERMANY);
 		file.findViewById(R.id.ll_current_entry).performClick();
 		CurrentEntryActivity charts = Screens.start(CurrentEntryActivity.class, shadowOf(file).getNextStartedActivity());
 		LineChart sugar = (LineChart) charts.findViewById(R.id.day_sugerBlooder);
@@ -84,6 +90,11 @@ public class FriendRecordsTest {
 		charts.findViewById(R.id.left_img).performClick();
 		Screens.waitUntil(() -> "[5.6, 6.1]".equals(SugarTest.values(sugar, 0)));
 		assertEquals("空腹", SugarTest.text(charts, R.id.sugar_content));
+	}
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(LOCALE);
 	}
 
 	@Test
@@ -172,7 +183,8 @@ public class FriendRecordsTest {
 				{ "2", "231", "65", null, "身高的值不在范围内，请重新输入" }, { "2", "80", "9", null, "体重的值不在范围内，请重新输入" },
 				{ "2", "230", "181", null, "体重的值不在范围内，请重新输入" }, { "3", "", "", "", "请输入运动时长" },
 				{ "4", "", "", "", "请输入血糖" }, { "4", "", "", "-0.1", "血糖的值不在范围内，请重新输入" },
-				{ "4", "", "", "30.1", "血糖的值不在范围内，请重新输入" } };
+				{ "4", "", "", "30.1", "血糖的值不在范围内，请重新输入" }, { "1", ".", "", "", "输入的值不是数字，请重新输入" },
+				{ "2", "170", ".", null, "输入的值不是数字，请重新输入" }, { "4", "", "", ".", "输入的值不是数字，请重新输入" } };
 		for (String[] c : cases) {
 			Intent intent = new Intent().putExtra("type", Integer.parseInt(c[0])).putExtra("friend", lin);
 			InputRecrodActivity input = Screens.start(InputRecrodActivity.class, intent);

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -119,6 +120,20 @@ public class Screens {
 				return current.isEmpty();
 			}
 		});
+	}
+
+	/** Does the step with the network down (the app's requests find nothing listening) until each request failed. */
+	public static void offline(Runnable step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			step.run();
+			waitUntilAnswered();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/**

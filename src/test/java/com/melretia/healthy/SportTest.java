@@ -111,6 +111,28 @@ public class SportTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
+	@Test
+	public void aCheckInWhosePlanFailsToComeAgainLeavesNoRowsBehind() throws Exception {
+		StubServer server = Screens.server();
+		Map<String, Object> user = Screens.login("13800000078");
+		FPSportActivity sport = Screens.start(FPSportActivity.class);
+		ListView list = (ListView) sport.findViewById(R.id.sporttab_listview);
+		Screens.waitUntil(() -> list.getChildCount() == 7);
+		list.getChildAt(TODAY).findViewById(R.id.completestate_item_layout).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.et_input)).setText("30");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		// the check-in is stored, then the network goes down before the plan is fetched again
+		for (int i = 0; i < 500 && server.store.first("sportitem", "memberid", user.get("id")) == null; i++) {
+			Thread.sleep(20);
+		}
+		Screens.offline(() -> {
+		});
+		assertEquals("服务器连接失败！", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getChildCount());
+	}
+
 	private static String rows(ListView list) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {

@@ -68,6 +68,8 @@ public class SugarTest {
 		assertEquals("正常", text(record, R.id.blood_sugar_state));
 		String day = pickDay(record, R.id.blood_sugar_time, 3);
 		assertEquals(day, text(record, R.id.blood_sugar_time));
+		Screens.offline(() -> record.findViewById(R.id.blood_sugar_save).performClick());
+		assertEquals("服务器连接失败！", ShadowToast.getTextOfLatestToast());
 
 		record.findViewById(R.id.blood_sugar_save).performClick();
 		Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -96,13 +98,16 @@ public class SugarTest {
 		add(server, id, "4.8", "1", 10);
 		add(server, id, "8.1", "2", 5);
 		add(server, other, "9.9", "1", 1);
+		// a time that is a plain date labels its point with the date
+		add(server, id, "5.5", "1", 20);
+		server.store.first("sugar", "sugar", "5.5").put("recordtime", day(20));
 		final SugarActivity chart = fromHome().get();
 		final LineChart lineChart = (LineChart) chart.findViewById(R.id.sugerBlooder);
 
-		Screens.waitUntil(() -> "[4.8, 5.2]".equals(values(lineChart, 0)));
-		assertEquals("[" + day(10) + ", " + day(2) + "]", lineChart.getData().getXVals().toString());
+		Screens.waitUntil(() -> "[5.5, 4.8, 5.2]".equals(values(lineChart, 0)));
+		assertEquals("[" + day(20) + ", " + day(10) + ", " + day(2) + "]", lineChart.getData().getXVals().toString());
 		chart.findViewById(R.id.day_item2_tv).performClick();
-		Screens.waitUntil(() -> "[6.0, 4.8, 5.2]".equals(values(lineChart, 0)));
+		Screens.waitUntil(() -> "[6.0, 5.5, 4.8, 5.2]".equals(values(lineChart, 0)));
 		chart.findViewById(R.id.right_img).performClick();
 		assertEquals("餐后1小时", text(chart, R.id.sugar_content));
 		Screens.waitUntil(() -> "[8.1]".equals(values(lineChart, 0)));

@@ -275,9 +275,11 @@ public class BloodActivity extends MyActivity {
 		ArrayList<String> vals = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			// For the axis, xVals keeps the first 10 characters of each record time, which is the
-			// yyyy-MM-dd part. A time of 10 characters or fewer adds no label.
+			// yyyy-MM-dd part. A time of 10 characters or fewer is its own label.
 			if(list.get(i).getRecordtime().length()>10){
 				xVals.add(list.get(i).getRecordtime().substring(0, 10));
+			}else{
+				xVals.add(list.get(i).getRecordtime());
 			}
 			// vals keeps the full record time at the same index as each entry so the marker popup
 			// can show it.
@@ -379,6 +381,8 @@ public class BloodActivity extends MyActivity {
 		for (int i = 0; i < list.size(); i++) {
 			if(list.get(i).getRecordtime().length()>10){
 				xVals.add(list.get(i).getRecordtime().substring(0, 10));
+			}else{
+				xVals.add(list.get(i).getRecordtime());
 			}
 			vals.add(list.get(i).getRecordtime());
 		}

@@ -57,7 +57,7 @@ public class BloodRecordActivity extends MyActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		setTitle("血压记录");
+		setTitle("血糖记录");
 		setTitleLeftImg(R.drawable.icon_fanhui);
 		iv_entering_record = (ImageView) findViewById(R.id.iv_entering_record);
 		tv_head1 = (TextView) findViewById(R.id.tv_head1);

@@ -42,11 +42,13 @@ import com.melretia.healthy.view.MyMarkerViewBlooder;
 import com.melretia.healthy.view.MyProgressDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -200,11 +202,14 @@ public class CurrentEntryActivity extends MyActivity implements View.OnClickList
 		ArrayList<String> xVals = new ArrayList<String>();
 		
 		for (int i = 0; i < list.size(); i++) {
-			// Only times longer than 10 characters add an axis label, namely their first 10
-			// characters; a 16-character "yyyy-MM-dd HH:mm" time gives its date part. The marker
-			// list below gets every full time, in point order.
+			// Times longer than 10 characters give their first 10 characters as the axis label, so a
+			// 16-character "yyyy-MM-dd HH:mm" time gives its date part; a shorter time is its own
+			// label, so every point has one. The marker list below gets every full time, in point
+			// order.
 			if (list.get(i).getRecordtime().length() > 10) {
 				xVals.add(list.get(i).getRecordtime().substring(0, 10));
+			} else {
+				xVals.add(list.get(i).getRecordtime());
 			}
 			vals.add(list.get(i).getRecordtime());
 		}
@@ -281,6 +286,8 @@ public class CurrentEntryActivity extends MyActivity implements View.OnClickList
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getRecordtime().length() > 10) {
 				xVals.add(list.get(i).getRecordtime().substring(0, 10));
+			} else {
+				xVals.add(list.get(i).getRecordtime());
 			}
 			vals.add(list.get(i).getRecordtime());
 		}
@@ -290,8 +297,8 @@ public class CurrentEntryActivity extends MyActivity implements View.OnClickList
 			double bmi = list.get(i).getBmi();
 			// The value is rounded to two decimals through text before becoming a float, so 22.456
 			// gives "22.46" and then 22.46f. "#.00" drops a leading zero, so 0.5 becomes ".50",
-			// which parseFloat still reads.
-			DecimalFormat myformat = new DecimalFormat("#.00");
+			// which parseFloat still reads. The text takes a dot in every locale, as parseFloat needs.
+			DecimalFormat myformat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 			String sMoney = myformat.format(bmi);
 			yVals.add(new Entry(Float.parseFloat(sMoney), i));
 		}
@@ -365,6 +372,8 @@ public class CurrentEntryActivity extends MyActivity implements View.OnClickList
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getCreatetime().length() > 10) {
 				xVals.add(list.get(i).getCreatetime().substring(0, 10));
+			} else {
+				xVals.add(list.get(i).getCreatetime());
 			}
 			vals.add(list.get(i).getCreatetime());
 		}
@@ -443,6 +452,8 @@ public class CurrentEntryActivity extends MyActivity implements View.OnClickList
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getRecordtime().length() > 10) {
 				xVals.add(list.get(i).getRecordtime().substring(0, 10));
+			} else {
+				xVals.add(list.get(i).getRecordtime());
 			}
 			vals.add(list.get(i).getRecordtime());
 		}

@@ -27,8 +27,10 @@ import com.melretia.healthy.view.ObservableScrollView;
 import com.melretia.healthy.view.ScrollViewListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -152,7 +154,8 @@ public class FPMeterPanelActivity extends MyActivity implements View.OnClickList
 		setTitleLeftImg(R.drawable.icon_fanhui);
 		// Always writes two decimals. A height of 170 becomes "170.00", and a rate of 0.163
 		// becomes "0.16".
-		decimalFormat = new DecimalFormat("###0.00");
+		// The server reads these texts as numbers with a dot, whatever the device's locale.
+		decimalFormat = new DecimalFormat("###0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		
 		save_img=(ImageView) findViewById(R.id.save_img);
 		beauty_img=(ImageView) findViewById(R.id.beauty_head_img);

@@ -60,8 +60,8 @@ public class FPSportActivity extends MyActivity implements SportTableAdapter.Ite
 	private ListView sportListView;
 	
 	/**
-	 * Static so that the static cancleProgress can reach it. It always holds the dialog most
-	 * recently built by inputText.
+	 * Static so that the static cancleProgress can reach it. It holds the dialog most recently
+	 * built by inputText, until this screen is destroyed.
 	 */
 	private static AlertDialog dialog;
 	
@@ -141,10 +141,12 @@ public class FPSportActivity extends MyActivity implements SportTableAdapter.Ite
 							Base base  = GsonHandler.getNoExportGson().fromJson(response, Base.class);
 							// Code "0" means success. The list is cleared before refetching
 							// because getSportRecord appends, and without the clear every record
-							// would appear twice.
+							// would appear twice. The list view is told at once, so it shows no
+							// rows that are gone.
 							if(base != null && "0".equals(base.getCode())){
 								if(sportBeans != null){
 									sportBeans.clear();
+									adapter.notifyDataSetChanged();
 									getSportRecord(preferenceUtil.getUser().getId());
 								}
 							}
@@ -262,6 +264,13 @@ public class FPSportActivity extends MyActivity implements SportTableAdapter.Ite
 	public static void cancleProgress() {
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static field would otherwise keep the dialog and this finished screen.
+		dialog = null;
 	}
 	
 	public String StringData() {

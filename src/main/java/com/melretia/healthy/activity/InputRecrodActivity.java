@@ -253,7 +253,12 @@ public class InputRecrodActivity extends MyActivity implements View.OnClickListe
 			DateUtil.setTime(this, mDate.getText().toString(), mTime);
 			break;
 		case R.id.btn_save:
-			save(mType);
+			try {
+				save(mType);
+			} catch (NumberFormatException e) {
+				// A field whose text is no number, such as a lone ".", is refused like a value out of range.
+				ToastUtil.show(getApplicationContext(), "输入的值不是数字，请重新输入");
+			}
 			break;
 		default:
 			break;

@@ -161,13 +161,13 @@ public class MerterPanelActivity extends MyActivity {
 			viewHolder.BMI_txt.setText(merterPanelBean.getBmi() + "");
 			if (merterPanelBean.getBmi() < 18.5) {
 				viewHolder.BMIRange.setBackgroundResource(R.drawable.souhealthy_img);
-			} else if ((merterPanelBean.getBmi() > 18.5)
-					&& (merterPanelBean.getBmi() < 22.9)) {
+			} else if ((merterPanelBean.getBmi() >= 18.5)
+					&& (merterPanelBean.getBmi() < 23.0)) {
 				viewHolder.BMIRange.setBackgroundResource(R.drawable.healthy_img1);
-			} else if ((merterPanelBean.getBmi() > 23.0)
-					&& (merterPanelBean.getBmi() < 24.9)) {
+			} else if ((merterPanelBean.getBmi() >= 23.0)
+					&& (merterPanelBean.getBmi() < 25.0)) {
 				viewHolder.BMIRange.setBackgroundResource(R.drawable.chaoweight_img);
-			} else if ((merterPanelBean.getBmi() > 25.0)
+			} else if ((merterPanelBean.getBmi() >= 25.0)
 					) {
 				viewHolder.BMIRange.setBackgroundResource(R.drawable.fat_weight_img);
 			}

@@ -51,8 +51,8 @@ public class RecordBloodActivity extends MyActivity implements ScrollViewListene
 	private int heart = 40;
 
 	/**
-	 * While the user scrolls, these hold scroll offsets in dp. submitCheck overwrites them in
-	 * place with the final readings.
+	 * These hold the rulers' scroll offsets in dp. The readings sent on save are worked out from
+	 * them, so a second save after a failed one sends the same values.
 	 */
 	private int heartrate, highblood, lowblood;
 	private User user;
@@ -197,10 +197,6 @@ public class RecordBloodActivity extends MyActivity implements ScrollViewListene
 		String currentTime = CommonUtils.convertDate(new Date().getTime(), "HH:mm");
 		if (user != null) {
 			memberid = user.getId();
-			// Same formula as the on-screen text, so the sent values match what was displayed.
-			highblood = hightPress + highblood / 7;
-			lowblood = lowPress + lowblood / 7;
-			heartrate = heart + heartrate / 7;
 			// Combines the date picked in the text view with the current clock time.
 			recordTime = bloodTimeTv.getText().toString().trim() + " " + currentTime;
 
@@ -217,8 +213,9 @@ public class RecordBloodActivity extends MyActivity implements ScrollViewListene
 	private void addSugar() {
 		HttpResponseUtils.getInstace(this).postJson(
 				HttpPath.ADD_BLOOD,
-				HttpPostParams.getInstance().addBloodParams(memberid, memberid, highblood, lowblood, heartrate,
-						recordTime), new PostCommentResponseListener() {
+				// Same formula as the on-screen text, so the sent values match what was displayed.
+				HttpPostParams.getInstance().addBloodParams(memberid, memberid, hightPress + highblood / 7,
+						lowPress + lowblood / 7, heart + heartrate / 7, recordTime), new PostCommentResponseListener() {
 
 					@Override
 					public void requestCompleted(String response) throws JSONException {

@@ -46,8 +46,8 @@ public class RecordBloodSugarActivity extends MyActivity implements
 	private int mark = 0;
 	private ImageButton titleLeftImg;
 	/**
-	 * Holds the scroll offset in dp until submitCheck replaces it with the reading in tenths of
-	 * mmol/L.
+	 * Holds the ruler's scroll offset in dp. addSugar works the reading out from it, so a second
+	 * save after a failed one sends the same value.
 	 */
 	private double sugar;
 	private ImageView leftImg, rightImg, add_suger_rule, jian_suger_rule;
@@ -119,6 +119,8 @@ public class RecordBloodSugarActivity extends MyActivity implements
 					position = 0;
 				}
 				bloodSugarContentTv.setText(content[position]);
+				// Rates the bar's current value again for the period now shown.
+				onScrollChanged(observableScrollView, observableScrollView.getScrollX(), 0, -1, 0);
 			}
 		});
 
@@ -131,6 +133,7 @@ public class RecordBloodSugarActivity extends MyActivity implements
 					position = 2;
 				}
 				bloodSugarContentTv.setText(content[position]);
+				onScrollChanged(observableScrollView, observableScrollView.getScrollX(), 0, -1, 0);
 			}
 		});
 
@@ -162,8 +165,7 @@ public class RecordBloodSugarActivity extends MyActivity implements
 			sugar = px2dip(RecordBloodSugarActivity.this, x);
 			bloodSugarTv.setText(StringUtils
 					.get2Double((mark + sugar / 7) / 10) + "mmol/L");
-			// The label is re-evaluated only when the bar moves. Changing the period with the
-			// arrows leaves the old label until the next scroll.
+			// The label is re-evaluated when the bar moves and when the arrows change the period.
 			if ("空腹".equals(content[position])) {
 				// Fasting: 3.9 or below is low, above 6.1 is high.
 				if (mark + sugar / 7 / 10 < 3.9 || mark + sugar / 7 / 10 == 3.9) {
@@ -234,8 +236,6 @@ public class RecordBloodSugarActivity extends MyActivity implements
 				"HH:mm");
 		if (user != null) {
 			memberid = user.getId();
-			// Stored in tenths. addSugar divides by 10, so 455 dp is sent as 6.5.
-			sugar = StringUtils.get2Double(mark + sugar / 7);
 			// The period code is taken from the label text: 1 fasting, 2 one hour, and any other
 			// text 3.
 			if ("空腹".equals(bloodSugarContentTv.getText().toString())) {
@@ -260,8 +260,9 @@ public class RecordBloodSugarActivity extends MyActivity implements
 	private void addSugar() {
 		HttpResponseUtils.getInstace(this).postJson(
 				HttpPath.ADD_SUGAR,
+				// The reading in tenths, divided by 10: 455 dp is sent as 6.5.
 				HttpPostParams.getInstance().addSugarParams(memberid, memberid,
-						sugar / 10, state, recordTime),
+						StringUtils.get2Double(mark + sugar / 7) / 10, state, recordTime),
 				new PostCommentResponseListener() {
 
 					@Override

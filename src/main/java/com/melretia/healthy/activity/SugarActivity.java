@@ -277,10 +277,12 @@ public class SugarActivity extends MyActivity {
 		ArrayList<String> vals = new ArrayList<String>();
 		ArrayList<String> xVals = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
-			// Only record times longer than ten characters give an x label, taken as their first
-			// ten characters. With a shorter time, xVals ends up with fewer entries than yVals.
+			// Record times longer than ten characters give their first ten characters as the x
+			// label; a shorter time is its own label, so xVals has an entry for every point.
 			if(list.get(i).getRecordtime().length()>10){
 			 xVals.add(list.get(i).getRecordtime().substring(0, 10));
+			}else{
+			 xVals.add(list.get(i).getRecordtime());
 			}
 			// vals keeps the full record time for every point, at the same index as yVals, for the
 			// marker view.

@@ -112,11 +112,11 @@ public class TestReportActivity extends MyActivity implements View.OnClickListen
 	private void initData() {
 		if (bmiDouble < 18.5) {
 			weight_img.setImageResource(R.drawable.piansou);
-		} else if (bmiDouble > 18.5 && bmiDouble < 22.9) {
+		} else if (bmiDouble >= 18.5 && bmiDouble < 23.0) {
 			weight_img.setImageResource(R.drawable.healthy);
-		} else if (bmiDouble > 23.0 && bmiDouble < 24.9) {
+		} else if (bmiDouble >= 23.0 && bmiDouble < 25.0) {
 			weight_img.setImageResource(R.drawable.chaoweight);
-		} else if (bmiDouble > 25.0) {
+		} else if (bmiDouble >= 25.0) {
 			weight_img.setImageResource(R.drawable.fat);
 		}
 
@@ -127,10 +127,12 @@ public class TestReportActivity extends MyActivity implements View.OnClickListen
 				Log.i("tag", bodyfatDouble + "体脂重量");
 				Log.i("tag", weight + "体重");
 				fatWeight_img.setImageResource(R.drawable.piansou);
-			} else if (bodyfatDouble > weight * 0.14 && bodyfatDouble < weight * 0.17) {
+			} else if (bodyfatDouble >= weight * 0.14 && bodyfatDouble < weight * 0.17) {
 				fatWeight_img.setImageResource(R.drawable.healthy);
-			} else if (bodyfatDouble > weight * 0.17 && bodyfatDouble <= weight * 0.25) {
+			} else if (bodyfatDouble >= weight * 0.17 && bodyfatDouble <= weight * 0.25) {
 				fatWeight_img.setImageResource(R.drawable.chaoweight);
+			} else if (bodyfatDouble > weight * 0.25) {
+				fatWeight_img.setImageResource(R.drawable.fat);
 			}
 		} else if (sexValue.equals("F")) {
 			Log.i("tag", sexValue);
@@ -138,10 +140,12 @@ public class TestReportActivity extends MyActivity implements View.OnClickListen
 				Log.i("tag", bodyfatDouble + "体脂重量");
 				Log.i("tag", weight + "体重");
 				fatWeight_img.setImageResource(R.drawable.piansou);
-			} else if (bodyfatDouble > weight * 0.21 && bodyfatDouble < weight * 0.24) {
+			} else if (bodyfatDouble >= weight * 0.21 && bodyfatDouble < weight * 0.24) {
 				fatWeight_img.setImageResource(R.drawable.healthy);
-			} else if (bodyfatDouble > weight * 0.24 && bodyfatDouble <= weight * 0.31) {
+			} else if (bodyfatDouble >= weight * 0.24 && bodyfatDouble <= weight * 0.31) {
 				fatWeight_img.setImageResource(R.drawable.chaoweight);
+			} else if (bodyfatDouble > weight * 0.31) {
+				fatWeight_img.setImageResource(R.drawable.fat);
 			}
 		}
 	}

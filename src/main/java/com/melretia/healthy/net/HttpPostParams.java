@@ -1,7 +1,9 @@
 package com.melretia.healthy.net;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -405,14 +407,13 @@ public class HttpPostParams {
 
 		// Rounds to two decimals with DecimalFormat's default HALF_EVEN mode, for example 5.678
 		// becomes "5.68". The pattern gives at least one integer digit and exactly two fraction
-		// digits.
-		DecimalFormat deciformat = new DecimalFormat("######0.00");
+		// digits, with a dot in every locale.
+		DecimalFormat deciformat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 		String sugers = deciformat.format(sugarss);
 		// Parsing back drops trailing zeros in the sent text: 6.0 formats as "6.00", parses to 6.0
-		// and is sent as "6.0". Double.parseDouble accepts only a dot separator, while
-		// DecimalFormat uses the default locale's symbols. The parse therefore succeeds only where
-		// that locale's separator is a dot.
+		// and is sent as "6.0". Double.parseDouble accepts only a dot separator, which the
+		// format above always gives.
 		double suger = Double.parseDouble(sugers);
 
 		paramAddSuger.put("memberid", memberid);
@@ -525,8 +526,8 @@ public class HttpPostParams {
 			double waistline, double hipline, double wrist, double forearm, double bmi1, double leanbodymass,
 			double bodyfat, double bodyfatrate, double whr, String recordtime) {
 		// 转为两位小数
-		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-		// Only bmi1 is rounded to two decimals, with the same locale rule as in addSugarParams.
+		DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
+		// Only bmi1 is rounded to two decimals, with a dot as in addSugarParams.
 		// For example 22.857 becomes 22.86. All other doubles are sent unrounded through
 		// Double.toString, so 170 becomes "170.0".
 		String bmi2 = decimalFormat.format(bmi1);

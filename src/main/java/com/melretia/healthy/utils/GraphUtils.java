@@ -57,7 +57,8 @@ public class GraphUtils {
 		renderer.setBackgroundColor(Color.parseColor("#FFFFFF")); // 设置背景颜色
 		renderer.setApplyBackgroundColor(true);
 		renderer.setMarginsColor(Color.parseColor("#FFFFFF")); // 设置四周背景颜色
-		renderer.setPanEnabled(false, false);
+		// Pans along X within the pan limits below, so records after the fourth can be reached.
+		renderer.setPanEnabled(true, false);
 		renderer.setLabelsTextSize(20); // 设置刻度显示的文本的文本大小
 		renderer.setMargins(new int[] { 20, 35, 15, 5 }); // 设置图表的外边框(上/左/下/右)
 
@@ -71,7 +72,7 @@ public class GraphUtils {
 		renderer.setYLabelsAlign(align);
 		renderer.setYLabels(6);
 		renderer.setYLabelsColor(0, Color.BLACK);
-		// The X range 0.1 to 4 frames points 1 to 4; panning is turned off above.
+		// The X range 0.1 to 4 frames points 1 to 4 at first; panning shows the rest.
 		renderer.setXAxisMin(0.1);
 		renderer.setXAxisMax(4);
 		renderer.setXLabelsColor(Color.BLACK);

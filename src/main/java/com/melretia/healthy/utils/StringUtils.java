@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -145,7 +147,8 @@ public class StringUtils {
 
 	public static String cutDoublePoint3(double d) {
 		
-		DecimalFormat df = new DecimalFormat("###.000");
+		// A dot in every locale: the score text is read back with Double.parseDouble.
+		DecimalFormat df = new DecimalFormat("###.000", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

@@ -49,11 +49,7 @@ public class DoubleLineChart extends LineChart {
 
     @Override
     protected void drawMarkers() {
-        // Every set is drawn with whatever mMarkerView is current, starting from the one set last.
-        for (LineData lineData : datas) {
-            mData = lineData;
-            super.drawMarkers();
-        }
+        // Each set is drawn once, with the marker view at its own index.
         for (int i=0;i<datas.size();i++){
             mData = datas.get(i);
             // Sets beyond the marker list reuse the previous set's marker view.
