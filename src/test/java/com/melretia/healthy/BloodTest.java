@@ -70,8 +70,7 @@ public class BloodTest {
 		scroll(record, R.id.scrollview2, 224);
 		assertEquals("72", text(record, R.id.blood_heart_tv));
 		String day = pickDay(record, R.id.blood_time_tv, 2);
-		Screens.offline(() -> record.findViewById(R.id.blood_save_tv).performClick());
-		assertEquals("服务器连接失败！", ShadowToast.getTextOfLatestToast());
+		Screens.offline(() -> record.findViewById(R.id.blood_save_tv).performClick(), Screens::failed);
 
 		record.findViewById(R.id.blood_save_tv).performClick();
 		Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));

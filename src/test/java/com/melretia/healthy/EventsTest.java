@@ -82,6 +82,25 @@ public class EventsTest {
 	}
 
 	@Test
+	public void aJoinLeavesNoOldRowsWhileTheListComesAgain() throws Exception {
+		Screens.launch();
+		StubServer server = StubServer.start();
+		Map<String, Object> user = Screens.login("13900001105");
+		JoinListActivity events = Screens.start(JoinListActivity.class);
+		XListView list = rows(events);
+		Screens.row(list, 1).findViewById(R.id.myjoin_txt).performClick();
+		for (int i = 0; i < 500 && server.store.find("joins", "memberid", user.get("id")).isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		try (AutoCloseable network = Screens.silent()) {
+			Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+			// only the header and the footer are left while page 1 is on its way
+			assertEquals(2, list.getChildCount());
+		}
+		Screens.waitUntilAnswered();
+	}
+
+	@Test
 	public void withNoUserTheListAsksEveryoneAndJoiningOpensLogin() throws Exception {
 		Screens.launch();
 		StubServer server = StubServer.start();
@@ -110,9 +129,9 @@ public class EventsTest {
 		assertEquals("免费测血糖", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		final WebView web = (WebView) detail.findViewById(R.id.joinlistdetail_web);
 		final TextView join = (TextView) detail.findViewById(R.id.join_txt);
-		Screens.waitUntil(() -> shadowOf(web).getLastLoadData() != null && join.getText().length() > 0);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("<h3>免费测血糖</h3>"));
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("周末上午社区卫生站。"));
+		Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null && join.getText().length() > 0);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>免费测血糖</h3>"));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("周末上午社区卫生站。"));
 		assertEquals("[我要参与]", join.getText().toString());
 
 		join.performClick();

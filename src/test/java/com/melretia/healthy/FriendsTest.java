@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,7 +41,9 @@ import com.zhy.view.CircleMenuLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,14 +139,25 @@ public class FriendsTest {
 		Map<String, Object> me = Screens.login("13900000531");
 		Map<String, Object> qian = person("13900000532", "小钱");
 		post("friend/apply.htm", "memberid", qian.get("id"), "friendid", me.get("id"));
+		// a request whose apply flag is blank
+		Map<String, Object> blank = new LinkedHashMap<String, Object>();
+		blank.put("memberid", me.get("id"));
+		blank.put("friendid", person("13900000533", "小周").get("id"));
+		blank.put("isapply", "");
+		blank.put("isaccept", "N");
+		store.insert("friends", blank);
 		final FriendManagerActivity manager = Screens.start(FriendManagerActivity.class);
 		Screens.waitUntil(() -> "1".equals(text(manager, R.id.tv_new_friend_number)));
 		manager.findViewById(R.id.rl_newfriend).performClick();
 		final NewFriendActivity requests = Screens.start(NewFriendActivity.class, next(manager));
 		final ListView list = (ListView) requests.findViewById(R.id.listview);
-		Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
+		Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
 		View request = list.getAdapter().getView(0, null, list);
 		assertEquals("小钱\n13900000532\n接受\n", Screens.texts(request));
+		// its row, even one reused from another request, offers nothing to accept
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("小周\n13900000533\n", Screens.texts(reused));
+		assertFalse(reused.findViewById(R.id.tv_accept).performClick());
 
 		request.findViewById(R.id.tv_accept).performClick();
 		Screens.waitUntil(() -> requests.isFinishing());
@@ -175,6 +189,46 @@ public class FriendsTest {
 		assertNull(side(store, me, sun));
 		assertNull(side(store, sun, me));
 		assertEquals(View.GONE, manager.findViewById(R.id.tv_delete_hint).getVisibility());
+	}
+
+	@Test
+	public void removingTheLastFriendEmptiesTheListEvenWhenItsReloadFails() throws Exception {
+		Screens.launch();
+		Store store = StubServer.start().store;
+		Map<String, Object> me = Screens.login("13900000543");
+		Map<String, Object> zhou = person("13900000544", "小周");
+		befriend(me, zhou);
+		FriendManagerActivity manager = Screens.start(FriendManagerActivity.class);
+		ListView list = (ListView) manager.findViewById(R.id.listview);
+		Screens.waitUntil(() -> list.getChildCount() == 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the dialog hands the tap on; the removal is sent, and stored before its reply is read
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 500 && side(store, me, zhou) != null; i++) {
+			Thread.sleep(20);
+		}
+		Screens.offline(() -> {
+		}, Screens::failed);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
+	public void reloadsOfAnEmptyListLeaveNoHintOverTheFirstFriend() throws Exception {
+		Screens.launch();
+		Map<String, Object> me = Screens.login("13900000545");
+		ActivityController<FriendManagerActivity> screen = Robolectric.buildActivity(FriendManagerActivity.class).setup();
+		String hint = "没有查询到亲友信息\n请您先点击右上角添加亲友";
+		Screens.waitUntil(() -> Screens.texts(screen.get().getWindow().getDecorView()).contains(hint));
+		// leaving the screen and coming back reloads it
+		screen.stop().start();
+		Screens.waitUntilAnswered();
+		befriend(me, person("13900000546", "小吴"));
+		screen.stop().start();
+		ListView list = (ListView) screen.get().findViewById(R.id.listview);
+		Screens.waitUntil(() -> list.getChildCount() == 1);
+		assertFalse(Screens.texts(screen.get().getWindow().getDecorView()).contains(hint));
 	}
 
 	@Test

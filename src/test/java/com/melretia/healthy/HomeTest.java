@@ -59,6 +59,9 @@ public class HomeTest {
 		} finally {
 			server.content.items("intros").remove(added);
 		}
+		// a pull while the network is down ends its spinner
+		Screens.offline(() -> NewsTest.pull(list, 600), Screens::failed);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 
 		home.findViewById(R.id.sugar_img).performClick();
 		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
@@ -77,8 +80,8 @@ public class HomeTest {
 		final FPBannerDetailAvtivity banner = Screens.start(FPBannerDetailAvtivity.class, next(home));
 		assertEquals("控糖从早餐开始", ((TextView) banner.findViewById(R.id.title)).getText().toString());
 		final WebView web = (WebView) banner.findViewById(R.id.fristBanner_web);
-		Screens.waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("早餐要有主食"));
+		Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("早餐要有主食"));
 
 		banner.findViewById(R.id.title_right_img).performClick();
 		assertTrue(shared().contains("控糖从早餐开始\n三招吃好早餐，血糖更平稳\n"
@@ -94,8 +97,8 @@ public class HomeTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		final FPListDetailActivity article = Screens.start(FPListDetailActivity.class, next(home));
 		final WebView web = (WebView) article.findViewById(R.id.fplist_web);
-		Screens.waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("每天食盐不超过6克"));
+		Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每天食盐不超过6克"));
 
 		article.findViewById(R.id.title_right_img).performClick();
 		assertTrue(shared().contains("http://app.example/healthy/crm/intro/getone.htm?id=12"));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,25 @@ public class NewsTest {
 	}
 
 	@Test
+	public void aPullWhileTheNetworkIsDownEndsItsSpinners() throws Exception {
+		Screens.launch();
+		NewsActivity news = Screens.start(NewsActivity.class);
+		XListView wx = (XListView) news.findViewById(R.id.newslistwx);
+		Screens.waitUntil(() -> rows(wx) == 10);
+		news.findViewById(R.id.ivIcon_yj).performClick();
+		Screens.waitUntil(() -> news.findViewById(R.id.newslistyj) != null
+				&& rows((XListView) news.findViewById(R.id.newslistyj)) == 1);
+		XListView yj = (XListView) news.findViewById(R.id.newslistyj);
+		for (XListView list : new XListView[] { yj, wx }) {
+			news.findViewById(list == yj ? R.id.ivIcon_yj : R.id.ivIcon_wx).performClick();
+			Screens.waitUntil(() -> list.isShown());
+			Screens.offline(() -> pull(list, 600), Screens::failed);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		}
+	}
+
+	@Test
 	public void aNewsRowOpensItsArticleWhichShares() throws Exception {
 		Screens.launch();
 		NewsActivity news = Screens.start(NewsActivity.class);
@@ -96,9 +116,9 @@ public class NewsTest {
 				shadowOf(news).getNextStartedActivity());
 		assertEquals("睡眠与血糖", ((TextView) article.findViewById(R.id.title)).getText().toString());
 		final WebView web = (WebView) article.findViewById(R.id.healthyfilelist_web);
-		Screens.waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("<h3>睡眠与血糖</h3>"));
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("保证每天7小时睡眠。"));
+		Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>睡眠与血糖</h3>"));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("保证每天7小时睡眠。"));
 
 		article.findViewById(R.id.title_right_img).performClick();
 		assertEquals("睡眠与血糖\n保证每天7小时睡眠。\nhttp://app.healthapp.example/healthy/crm/news/getone.htm?id=102\n"
@@ -165,7 +185,7 @@ public class NewsTest {
 	}
 
 	/** Drags the list down from its top by that many pixels and lets go. */
-	private static void pull(XListView list, int pixels) {
+	static void pull(XListView list, int pixels) {
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 10; y <= pixels; y += 50) {

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -122,18 +123,39 @@ public class Screens {
 		});
 	}
 
-	/** Does the step with the network down (the app's requests find nothing listening) until each request failed. */
-	public static void offline(Runnable step) throws Exception {
+	/** Does the step with the network down (the app's requests find nothing listening) until the screen shows it. */
+	public static void offline(Runnable step, Callable<Boolean> shown) throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
+		ShadowToast.reset();
 		try {
 			step.run();
-			waitUntilAnswered();
+			waitUntil(shown);
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	/**
+	 * Until closed, the app's requests reach a server that takes them and does not answer; closing
+	 * it makes them fail.
+	 */
+	public static AutoCloseable silent() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket silent = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		ShadowToast.reset();
+		return () -> {
+			silent.close();
+			System.setProperty("http.proxyPort", port);
+		};
+	}
+
+	/** Whether the latest toast tells that the server could not be reached. */
+	public static boolean failed() {
+		return "服务器连接失败！".equals(ShadowToast.getTextOfLatestToast());
 	}
 
 	/**

@@ -127,8 +127,7 @@ public class SportTest {
 			Thread.sleep(20);
 		}
 		Screens.offline(() -> {
-		});
-		assertEquals("服务器连接失败！", ShadowToast.getTextOfLatestToast());
+		}, Screens::failed);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getChildCount());
 	}

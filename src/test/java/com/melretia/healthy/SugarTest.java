@@ -68,8 +68,7 @@ public class SugarTest {
 		assertEquals("正常", text(record, R.id.blood_sugar_state));
 		String day = pickDay(record, R.id.blood_sugar_time, 3);
 		assertEquals(day, text(record, R.id.blood_sugar_time));
-		Screens.offline(() -> record.findViewById(R.id.blood_sugar_save).performClick());
-		assertEquals("服务器连接失败！", ShadowToast.getTextOfLatestToast());
+		Screens.offline(() -> record.findViewById(R.id.blood_sugar_save).performClick(), Screens::failed);
 
 		record.findViewById(R.id.blood_sugar_save).performClick();
 		Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));

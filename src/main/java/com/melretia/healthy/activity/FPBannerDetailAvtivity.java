@@ -16,6 +16,7 @@ import com.melretia.healthy.R;
 import com.melretia.healthy.activity.base.MyActivity;
 import com.melretia.healthy.bean.BannerInfo;
 import com.melretia.healthy.utils.ShareSDKUtil;
+import com.melretia.healthy.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class FPBannerDetailAvtivity extends MyActivity implements View.OnClickLi
 			{
 
 				fristBannerDetail_web.getSettings().setDefaultTextEncodingName("UTF-8");
-				fristBannerDetail_web.loadData(response, "text/html; charset=UTF-8", null);
+				fristBannerDetail_web.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
 
 			}
 		}, new Response.ErrorListener()
@@ -68,7 +69,7 @@ public class FPBannerDetailAvtivity extends MyActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-
+				ToastUtil.show(FPBannerDetailAvtivity.this, "服务器连接失败！");
 			}
 		})
 		{
@@ -100,4 +101,10 @@ public class FPBannerDetailAvtivity extends MyActivity implements View.OnClickLi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// This screen's own queue: its threads end with the screen.
+		requestQueue.stop();
+	}
 }

@@ -16,6 +16,7 @@ import com.melretia.healthy.R;
 import com.melretia.healthy.activity.base.MyActivity;
 import com.melretia.healthy.bean.FPListBean;
 import com.melretia.healthy.utils.ShareSDKUtil;
+import com.melretia.healthy.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,14 +59,15 @@ public class FPListDetailActivity extends MyActivity implements View.OnClickList
 					public void onResponse(String response) {
 						listWebView.getSettings().setDefaultTextEncodingName(
 								"UTF-8");
-						// The charset in the MIME type makes non-ASCII text in the returned HTML
-						// decode as UTF-8.
-						listWebView.loadData(response, "text/html; charset=UTF-8", null);
+						// The UTF-8 encoding makes non-ASCII text in the returned HTML decode right,
+						// and "#" and "%" in it stay as they are.
+						listWebView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.show(FPListDetailActivity.this, "服务器连接失败！");
 					}
 				}) {
 			@Override
@@ -92,5 +94,12 @@ public class FPListDetailActivity extends MyActivity implements View.OnClickList
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// This screen's own queue: its threads end with the screen.
+		queue.stop();
 	}
 }

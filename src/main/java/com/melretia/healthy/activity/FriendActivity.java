@@ -183,9 +183,11 @@ public class FriendActivity extends MyActivity implements  AdapterView.OnItemCli
 		if (list.size() == 0) {
 			recordlayout.setVisibility(View.VISIBLE);
 			tsyTv.setVisibility(View.VISIBLE);
+			xListView.setVisibility(View.GONE);
 		} else {
 			xListView.setVisibility(View.VISIBLE);
 			tsyTv.setVisibility(View.GONE);
+			recordlayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -247,7 +249,10 @@ public class FriendActivity extends MyActivity implements  AdapterView.OnItemCli
 								}
 							}else if("88888".equals(obj.getCode())){
 								list.clear();
-								list.addAll(obj.getData());
+								// The no-data reply may come without its data array.
+								if (obj.getData() != null) {
+									list.addAll(obj.getData());
+								}
 								showListView(list);
 								adapter.notifyDataSetChanged();
 							} else {
@@ -341,8 +346,9 @@ public class FriendActivity extends MyActivity implements  AdapterView.OnItemCli
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
+		// Registered again in onStart, so the receiver is held once while the screen shows.
 		unregisterReceiver(receiver);
 	}
 

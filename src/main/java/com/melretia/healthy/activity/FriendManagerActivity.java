@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,6 +124,7 @@ public class FriendManagerActivity extends MyActivity implements
 								// empty-result branch show an empty adapter.
 								if (list.size() == 1) {
 									list.clear();
+									adapter.notifyDataSetChanged();
 								}
 								loadData();
 							}else if (base != null) {
@@ -181,6 +183,10 @@ public class FriendManagerActivity extends MyActivity implements
 								}
 							} else if ("88888".equals(friendList.getCode())) {
 								adapter.notifyDataSetChanged();
+								// An earlier reload's overlay goes, so only the one kept in emptyView stays.
+								if (emptyView != null) {
+									((ViewGroup) emptyView.getParent()).removeView(emptyView);
+								}
 								emptyView = View.inflate(getApplicationContext(),
 										R.layout.empty_view, null);
 								emptyView.setVisibility(View.VISIBLE);

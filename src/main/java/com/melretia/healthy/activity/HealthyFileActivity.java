@@ -16,6 +16,7 @@ import com.melretia.healthy.R;
 import com.melretia.healthy.activity.base.MyActivity;
 import com.melretia.healthy.bean.HealthyChairBean;
 import com.melretia.healthy.utils.ShareSDKUtil;
+import com.melretia.healthy.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,12 +52,13 @@ public class HealthyFileActivity extends MyActivity implements View.OnClickListe
             @Override
             public void onResponse(String s) {
                 healthyFile_web.getSettings().setDefaultTextEncodingName("UTF-8");
-                healthyFile_web.loadData(s, "text/html; charset=UTF-8", null);
+                // Given as text with no base URL, so "#" and "%" in the page stay as they are.
+                healthyFile_web.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.show(HealthyFileActivity.this, "服务器连接失败！");
             }
         }){
             @Override
@@ -76,5 +78,12 @@ public class HealthyFileActivity extends MyActivity implements View.OnClickListe
                 ShareSDKUtil.show(HealthyFileActivity.this, listJz.getTitle(), "http://app.healthapp.example/healthy/crm/news/getone.htm?id="+listJz.getId(), listJz.getContent(), listJz.getImg());
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This screen's own queue: its threads end with the screen.
+        request.stop();
     }
 }

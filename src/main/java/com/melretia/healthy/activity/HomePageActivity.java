@@ -195,6 +195,9 @@ public class HomePageActivity extends MyActivity implements XListView.IXListView
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// A failed refresh stops its indicator too.
+						onLoad();
+						ToastUtil.show(HomePageActivity.this, "服务器连接失败！");
 					}
 				});
 		queue.add(fPlistHttp);
@@ -305,4 +308,10 @@ public class HomePageActivity extends MyActivity implements XListView.IXListView
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// This screen's own queue: its threads end with the screen.
+		queue.stop();
+	}
 }

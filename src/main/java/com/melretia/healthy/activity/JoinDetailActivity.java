@@ -123,7 +123,7 @@ public class JoinDetailActivity extends MyActivity implements View.OnClickListen
 
 							joinDetail_web.getSettings().setDefaultTextEncodingName("UTF-8");
 
-							joinDetail_web.loadData(response, "text/html; charset=UTF-8", null);
+							joinDetail_web.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
 
 						}
 

@@ -152,6 +152,7 @@ public class JoinListActivity extends MyActivity implements XListView.IXListView
 
 		page = 1;
 		actives.clear();
+		adapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -200,6 +201,7 @@ public class JoinListActivity extends MyActivity implements XListView.IXListView
 							if (actives != null) {
 								page = 1;
 								actives.clear();
+								adapter.notifyDataSetChanged();
 								loadData();
 							}
 

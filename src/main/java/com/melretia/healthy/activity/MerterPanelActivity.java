@@ -113,6 +113,13 @@ public class MerterPanelActivity extends MyActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// This screen's own queue: its threads end with the screen.
+		merterPanelQueue.stop();
+	}
+
 	class MeterPanelAdapter extends BaseAdapter {
 		List<MerterPanelBean> merterPanelList;
 

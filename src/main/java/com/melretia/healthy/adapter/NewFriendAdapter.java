@@ -91,7 +91,7 @@ public class NewFriendAdapter extends BaseAdapter {
 				options);
 		viewHolder.tv_name.setText(friend.getNickname());
 		viewHolder.tv_mobile.setText(friend.getMobile());
-		// A blank isapply leaves the accept label as it is.
+		// A blank isapply shows no label and no action, as a new row does, also in a reused row.
 		if(!StringUtils.isBlank(friend.getIsapply())){
 			// "Y" means a request was already sent, so the label is shown but not clickable.
 			if("Y".equals(friend.getIsapply())){
@@ -112,6 +112,9 @@ public class NewFriendAdapter extends BaseAdapter {
 				});
 			}
 			
+		}else{
+			viewHolder.tv_accept.setText("");
+			viewHolder.tv_accept.setOnClickListener(null);
 		}
 		return conertView;
 	}

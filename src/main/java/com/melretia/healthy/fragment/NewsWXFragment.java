@@ -22,6 +22,7 @@ import com.melretia.healthy.activity.HealthyFileActivity;
 import com.melretia.healthy.activity.base.FragmentBasic;
 import com.melretia.healthy.adapter.NewsListAdapter;
 import com.melretia.healthy.bean.HealthyChairBean;
+import com.melretia.healthy.utils.ToastUtil;
 import com.melretia.healthy.view.MyProgressDialog;
 import com.melretia.healthy.view.xlist.XListView;
 
@@ -119,7 +120,10 @@ public class NewsWXFragment extends FragmentBasic implements
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-
+				// A failed request closes the spinner and the pull indicators too.
+				MyProgressDialog.cancleProgress();
+				onLoad();
+				ToastUtil.show(context, "服务器连接失败！");
 			}
 		}) {
 			@Override
@@ -146,6 +150,7 @@ public class NewsWXFragment extends FragmentBasic implements
 		pageIndex = 1;
 		// Clears the list at once, so it stays empty until page 1 arrives.
 		news.clear();
+		adapter.notifyDataSetChanged();
 		fileHttp();
 	}
 	@Override
@@ -162,4 +167,11 @@ public class NewsWXFragment extends FragmentBasic implements
 	
 
 	
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// This fragment's own queue: its threads end with the fragment.
+		queue.stop();
+	}
 }

@@ -20,6 +20,7 @@ import com.melretia.healthy.activity.HealthyFileActivity;
 import com.melretia.healthy.activity.base.FragmentBasic;
 import com.melretia.healthy.adapter.NewsListAdapter;
 import com.melretia.healthy.bean.HealthyChairBean;
+import com.melretia.healthy.utils.ToastUtil;
 import com.melretia.healthy.view.MyProgressDialog;
 import com.melretia.healthy.view.xlist.XListView;
 
@@ -116,7 +117,10 @@ public class NewsYJFragment extends FragmentBasic implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						// A failed request closes the spinner and the pull indicators too.
+						MyProgressDialog.cancleProgress();
+						onLoad();
+						ToastUtil.show(context, "服务器连接失败！");
 					}
 				}) {
 			@Override
@@ -143,6 +147,7 @@ public class NewsYJFragment extends FragmentBasic implements
 		page = 1;
 		// Clears the list at once, so it stays empty until page 1 arrives.
 		news.clear();
+		adapter.notifyDataSetChanged();
 		studyHttp();
 	}
 	@Override
@@ -158,4 +163,11 @@ public class NewsYJFragment extends FragmentBasic implements
 	
 
 	
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// This fragment's own queue: its threads end with the fragment.
+		queue.stop();
+	}
 }
