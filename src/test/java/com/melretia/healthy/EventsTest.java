@@ -89,9 +89,7 @@ public class EventsTest {
 		JoinListActivity events = Screens.start(JoinListActivity.class);
 		XListView list = rows(events);
 		Screens.row(list, 1).findViewById(R.id.myjoin_txt).performClick();
-		for (int i = 0; i < 500 && server.store.find("joins", "memberid", user.get("id")).isEmpty(); i++) {
-			Thread.sleep(20);
-		}
+		Screens.waitUntilStored(() -> !server.store.find("joins", "memberid", user.get("id")).isEmpty());
 		try (AutoCloseable network = Screens.silent()) {
 			Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
 			// only the header and the footer are left while page 1 is on its way

@@ -202,12 +202,11 @@ public class FriendsTest {
 		ListView list = (ListView) manager.findViewById(R.id.listview);
 		Screens.waitUntil(() -> list.getChildCount() == 1);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		// the dialog hands the tap on; the removal is sent, and stored before its reply is read
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 500 && side(store, me, zhou) != null; i++) {
-			Thread.sleep(20);
-		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the dialog hands the tap on in a message of its own: the removal is sent, and stored before its reply is read
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		Screens.waitUntilStored(() -> side(store, me, zhou) == null);
 		Screens.offline(() -> {
 		}, Screens::failed);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -123,18 +123,26 @@ public class Screens {
 		});
 	}
 
+	/**
+	 * Waits, without running the main looper, until the server has stored what the app sent: its
+	 * reply is not read yet.
+	 */
+	public static void waitUntilStored(Callable<Boolean> stored) throws Exception {
+		for (int i = 0; !stored.call(); i++) {
+			if (i == 500) {
+				throw new AssertionError("the server did not store it in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
 	/** Does the step with the network down (the app's requests find nothing listening) until the screen shows it. */
 	public static void offline(Runnable step, Callable<Boolean> shown) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		ShadowToast.reset();
-		try {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		try (AutoCloseable network = proxy(closed)) {
 			step.run();
 			waitUntil(shown);
-		} finally {
-			System.setProperty("http.proxyPort", port);
 		}
 	}
 
@@ -143,12 +151,16 @@ public class Screens {
 	 * it makes them fail.
 	 */
 	public static AutoCloseable silent() throws Exception {
+		return proxy(new ServerSocket(0));
+	}
+
+	/** Sends the app's requests to that socket's port, forgetting earlier toasts, until closed. */
+	private static AutoCloseable proxy(ServerSocket socket) {
 		String port = System.getProperty("http.proxyPort");
-		ServerSocket silent = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
 		ShadowToast.reset();
 		return () -> {
-			silent.close();
+			socket.close();
 			System.setProperty("http.proxyPort", port);
 		};
 	}

@@ -123,9 +123,7 @@ public class SportTest {
 		((EditText) dialog.findViewById(R.id.et_input)).setText("30");
 		dialog.findViewById(R.id.btn_ok).performClick();
 		// the check-in is stored, then the network goes down before the plan is fetched again
-		for (int i = 0; i < 500 && server.store.first("sportitem", "memberid", user.get("id")) == null; i++) {
-			Thread.sleep(20);
-		}
+		Screens.waitUntilStored(() -> server.store.first("sportitem", "memberid", user.get("id")) != null);
 		Screens.offline(() -> {
 		}, Screens::failed);
 		shadowOf(Looper.getMainLooper()).idle();
