@@ -27,12 +27,12 @@ public class RecordRoutes {
 		server.route("blood/list.htm", request -> list(server.store, "blood", request));
 	}
 
-	private static Object add(Store store, String table, StubServer.Request request, String... values) {
+	private static Object add(Store store, String table, StubServer.Request request, String... fields) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("memberid", request.get("memberid"));
 		row.put("friendid", request.get("friendid"));
-		for (String value : values) {
-			row.put(value, request.get(value));
+		for (String field : fields) {
+			row.put(field, request.get(field));
 		}
 		row.put("recordtime", request.get("recordtime"));
 		return StubServer.ok(store.insert(table, row));
