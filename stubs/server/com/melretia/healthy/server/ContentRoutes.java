@@ -23,7 +23,6 @@ public class ContentRoutes {
 
 	private final Map<String, Object> content;
 
-	@SuppressWarnings("unchecked")
 	ContentRoutes(StubServer server) throws IOException {
 		Reader reader = new InputStreamReader(Files.newInputStream(Paths.get("stubs/server/content.json")),
 				StandardCharsets.UTF_8);
