@@ -119,20 +119,20 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.login_img:
-			doRegister(mobile, password, "0", "");
+			login(mobile, password, "0", "");
 
 			break;
 		case R.id.weixin_ll:
 
-			loginBySina(Wechat.NAME);
+			loginByPlatform(Wechat.NAME);
 
 			break;
 		case R.id.qq_ll:
-			loginBySina(QQ.NAME);
+			loginByPlatform(QQ.NAME);
 
 			break;
 		case R.id.sina_ll:
-			loginBySina(SinaWeibo.NAME);
+			loginByPlatform(SinaWeibo.NAME);
 
 			break;
 		default:
@@ -146,7 +146,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	 * 
 	 * @param name
 	 */
-	private void loginBySina(String name) {
+	private void loginByPlatform(String name) {
 
 		Platform platform = ShareSDK.getPlatform(name);
 		platform.authorize();
@@ -164,7 +164,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 					sinaId.getDb().getToken();
 					String sinaId1 = sinaId.getDb().getUserId();
 					sinaId.getDb().get("nickname");
-					OtherHttp("3", sinaId1);
+					requestPlatformLogin("3", sinaId1);
 				}
 
 				@Override
@@ -185,7 +185,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 					weiXinId.getDb().getToken();
 					String weiId = weiXinId.getDb().getUserId();
 					weiXinId.getDb().get("nickname");
-					OtherHttp("2", weiId);
+					requestPlatformLogin("2", weiId);
 				}
 
 				@Override
@@ -207,7 +207,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 					QQName.getDb().getToken();
 					String QQId = QQName.getDb().getUserId();
 					QQName.getDb().get("nickname");
-					OtherHttp("1", QQId);
+					requestPlatformLogin("1", QQId);
 				}
 
 				@Override
@@ -224,7 +224,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	 * @param loginmethod
 	 * @param loginflag
 	 */
-	private void OtherHttp(String loginmethod, String loginflag) {
+	private void requestPlatformLogin(String loginmethod, String loginflag) {
 		Map<String, String> loginMap = new HashMap<String, String>();
 		loginMap.put("loginmethod", loginmethod);
 		loginMap.put("loginflag", loginflag);
@@ -263,7 +263,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	 * @param mobile
 	 * @param password
 	 */
-	protected void doRegister(String mobile, String password, String loginmethod, String loginflag) {
+	protected void login(String mobile, String password, String loginmethod, String loginflag) {
 		String s = mobileEt.getText().toString().trim();
 		String s2 = passwordEt.getText().toString().trim();
 		if (!NetStateUtils.isNetworkConnected(this)) {
