@@ -160,11 +160,11 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 				@Override
 				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-					Platform sinaId = ShareSDK.getPlatform(LoginActivity.this, SinaWeibo.NAME);
-					sinaId.getDb().getToken();
-					String sinaId1 = sinaId.getDb().getUserId();
-					sinaId.getDb().get("nickname");
-					requestPlatformLogin("3", sinaId1);
+					Platform sina = ShareSDK.getPlatform(LoginActivity.this, SinaWeibo.NAME);
+					sina.getDb().getToken();
+					String sinaId = sina.getDb().getUserId();
+					sina.getDb().get("nickname");
+					requestPlatformLogin("3", sinaId);
 				}
 
 				@Override
@@ -181,11 +181,11 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 				@Override
 				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-					Platform weiXinId = ShareSDK.getPlatform(LoginActivity.this, Wechat.NAME);
-					weiXinId.getDb().getToken();
-					String weiId = weiXinId.getDb().getUserId();
-					weiXinId.getDb().get("nickname");
-					requestPlatformLogin("2", weiId);
+					Platform wechat = ShareSDK.getPlatform(LoginActivity.this, Wechat.NAME);
+					wechat.getDb().getToken();
+					String wechatId = wechat.getDb().getUserId();
+					wechat.getDb().get("nickname");
+					requestPlatformLogin("2", wechatId);
 				}
 
 				@Override
@@ -203,11 +203,11 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 				@Override
 				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-					Platform QQName = ShareSDK.getPlatform(LoginActivity.this, QQ.NAME);
-					QQName.getDb().getToken();
-					String QQId = QQName.getDb().getUserId();
-					QQName.getDb().get("nickname");
-					requestPlatformLogin("1", QQId);
+					Platform qq = ShareSDK.getPlatform(LoginActivity.this, QQ.NAME);
+					qq.getDb().getToken();
+					String qqId = qq.getDb().getUserId();
+					qq.getDb().get("nickname");
+					requestPlatformLogin("1", qqId);
 				}
 
 				@Override
@@ -234,13 +234,13 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 					public void requestCompleted(String response) throws JSONException {
 						if (response != null) {
 							Log.i("tag", response);
-							MyUser user2 = GsonHandler.getNoExportGson().fromJson(response,
+							MyUser myUser = GsonHandler.getNoExportGson().fromJson(response,
 									MyUser.class);
-							if (!"true".equals(user2.getSuccess())) {
+							if (!"true".equals(myUser.getSuccess())) {
 								ToastUtil.show(getApplicationContext(), "登录失败");
 								return;
 							}
-							user = user2.getData();
+							user = myUser.getData();
 							preferenceUtil.setUser(GsonHandler.getNoExportGson().toJson(user));
 
 							if (user != null) {
@@ -264,26 +264,26 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	 * @param password
 	 */
 	protected void login(String mobile, String password, String loginmethod, String loginflag) {
-		String s = mobileEt.getText().toString().trim();
-		String s2 = passwordEt.getText().toString().trim();
+		String enteredMobile = mobileEt.getText().toString().trim();
+		String enteredPassword = passwordEt.getText().toString().trim();
 		if (!NetStateUtils.isNetworkConnected(this)) {
 			Toast.makeText(this, "没有联网", 0).show();
 
-		} else if (StringUtils.isBlank(s)) {
+		} else if (StringUtils.isBlank(enteredMobile)) {
 			Toast.makeText(this, "请填写手机号", 0).show();
 			return;
-		} else if (StringUtils.isBlank(s2)) {
+		} else if (StringUtils.isBlank(enteredPassword)) {
 			Toast.makeText(this, "请填写登录密码", 0).show();
 			return;
 		}
 
-		else if (checkMobile(s) && checkPwd(s2)) {
+		else if (checkMobile(enteredMobile) && checkPwd(enteredPassword)) {
 			MyProgressDialog.progressDialog(this);
 			HttpResponseUtils.getInstace(this)
 
 			.postJson(
 					HttpPath.USER_LOGIN,
-					HttpPostParams.getInstance().userLoginParams(s, s2, loginmethod, loginflag),
+					HttpPostParams.getInstance().userLoginParams(enteredMobile, enteredPassword, loginmethod, loginflag),
 					new PostCommentResponseListener() {
 						public void requestCompleted(String response) throws JSONException {
 							MyProgressDialog.cancleProgress();
@@ -348,7 +348,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean b = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!StringUtils.isBlank(from)) {
 				ActivityManager.clearActivity();
@@ -360,11 +360,11 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 				finish();
 			}
-			b = false;
+			handled = false;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 }
