@@ -49,7 +49,7 @@ public class Screens {
 		clear(HttpResponseUtils.class, "httpUtils");
 		// set at once, not cleared: a reply of the earlier test still being read asks for it too
 		field(SharePreferenceUtil.class, "preferenceUtil").set(null, new SharePreferenceUtil(RuntimeEnvironment.getApplication()));
-		MainActivity.onResume = 2;
+		MainActivity.resumeTab = 2;
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}

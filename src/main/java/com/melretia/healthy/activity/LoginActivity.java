@@ -311,7 +311,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 									Intent intent = new Intent(LoginActivity.this,
 											MainActivity.class);
-									MainActivity.onResume = 2;
+									MainActivity.resumeTab = 2;
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(intent);
 								} else {

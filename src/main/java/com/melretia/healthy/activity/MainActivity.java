@@ -25,7 +25,7 @@ import com.melretia.healthy.utils.TabsUtil;
 
 	private String from;
 	
-	public static int onResume =2;
+	public static int resumeTab =2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +45,11 @@ import com.melretia.healthy.utils.TabsUtil;
 		if(!StringUtils.isBlank(from)){
 			mTabHost.setCurrentTab(1);
 		}
-		if(onResume ==2){
+		if(resumeTab ==2){
 			mTabHost.setCurrentTab(2);
 		}
 		
-		onResume =0;
+		resumeTab =0;
 	}
 
 
