@@ -82,10 +82,10 @@ public class FindPwdActivity extends MyActivity implements View.OnClickListener 
 					public void requestCompleted(String response) throws JSONException {
 						MyProgressDialog.cancleProgress();
 						if (response != null) {
-							Base json = GsonHandler.getNoExportGson()
+							Base bean = GsonHandler.getNoExportGson()
 									.fromJson(response, Base.class);
 							// The server reports success as the string "true".
-							if ("true".equals(json.getSuccess())) {
+							if ("true".equals(bean.getSuccess())) {
 								ToastUtil.show(getApplicationContext(),
 										"验证码获取成功");
 								// The button is locked only after a successful send, so a failed

@@ -62,14 +62,14 @@ public class UpdatePwdActivity extends MyActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.iv_update_pwd:
 			if (checkInput()) {
-				getData();
+				updatePassword();
 			}
 			break;
 		}
 	}
 
 	// 提交修改密码请求
-	private void getData() {
+	private void updatePassword() {
 		String mobile = mUser.getMobile();
 		String oldPassword = mOldPwd.getText().toString().trim();
 		String password = mNewPwd.getText().toString().trim();

@@ -147,10 +147,10 @@ public class UserInfoActivity extends MyActivity {
 					public void requestCompleted(String response) throws JSONException {
 						MyProgressDialog.cancleProgress();
 						if (response != null) {
-							Base obj = GsonHandler.getNoExportGson().fromJson(response, Base.class);
-							if ("true".equals(obj.getSuccess())) {
+							Base bean = GsonHandler.getNoExportGson().fromJson(response, Base.class);
+							if ("true".equals(bean.getSuccess())) {
 								ToastUtil.show(UserInfoActivity.this,
-										TextUtils.isEmpty(obj.getMsg()) ? "保存成功" : obj.getMsg());
+										TextUtils.isEmpty(bean.getMsg()) ? "保存成功" : bean.getMsg());
 								JsonObject json = GsonHandler.getNoExportGson().toJsonTree(mUser).getAsJsonObject();
 								json.addProperty("nickname", nickname);
 								json.addProperty("sex", sex);
@@ -159,7 +159,7 @@ public class UserInfoActivity extends MyActivity {
 								preferenceUtil.setUser(json.toString());
 								finish();
 							} else {
-								ToastUtil.show(UserInfoActivity.this, obj.getMsg());
+								ToastUtil.show(UserInfoActivity.this, bean.getMsg());
 							}
 						}
 					}
