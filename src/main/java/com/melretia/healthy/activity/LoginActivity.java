@@ -267,13 +267,13 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 		String enteredMobile = mobileEt.getText().toString().trim();
 		String enteredPassword = passwordEt.getText().toString().trim();
 		if (!NetStateUtils.isNetworkConnected(this)) {
-			Toast.makeText(this, "没有联网", 0).show();
+			Toast.makeText(this, "没有联网", Toast.LENGTH_SHORT).show();
 
 		} else if (StringUtils.isBlank(enteredMobile)) {
-			Toast.makeText(this, "请填写手机号", 0).show();
+			Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (StringUtils.isBlank(enteredPassword)) {
-			Toast.makeText(this, "请填写登录密码", 0).show();
+			Toast.makeText(this, "请填写登录密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

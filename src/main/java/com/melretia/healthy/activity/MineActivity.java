@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melretia.healthy.R;
 import com.melretia.healthy.activity.base.MyActivity;
@@ -144,7 +145,7 @@ public class MineActivity extends MyActivity implements View.OnClickListener {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 ToastUtil.show(
                         getApplicationContext(), 
-                        "再按一次退出程序", 0);
+                        "再按一次退出程序", Toast.LENGTH_SHORT);
                 exitTime = System.currentTimeMillis();
             } else {
                 finish();

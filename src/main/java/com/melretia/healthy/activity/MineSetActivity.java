@@ -157,7 +157,7 @@ public class MineSetActivity extends MyActivity  implements View.OnClickListener
 												// installed app handles that URI performs the
 												// download.
 												Intent intent =new Intent();  
-												intent.setAction("android.intent.action.VIEW");
+												intent.setAction(Intent.ACTION_VIEW);
 												Uri content_url = Uri.parse(mApkPath); 
 												intent.setData(content_url);
 												startActivity(intent);

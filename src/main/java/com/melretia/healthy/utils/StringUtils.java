@@ -124,7 +124,7 @@ public class StringUtils {
 	public static double get2Double(double data) {
 		BigDecimal bd = new BigDecimal(data);
 
-		bd = bd.setScale(1, 4);
+		bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 
 		return bd.doubleValue();
 	}
