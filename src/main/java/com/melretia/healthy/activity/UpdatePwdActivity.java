@@ -86,7 +86,7 @@ public class UpdatePwdActivity extends MyActivity implements View.OnClickListene
 								ToastUtil.show(mContext, "密码修改成功");
 								// 清除登录用户信息
 								preferenceUtil.setUser("");
-								setResult(4097);
+								setResult(0x1001);
 								finish();
 								Bundle bundle = new Bundle();
 								bundle.putString("from", "from");
