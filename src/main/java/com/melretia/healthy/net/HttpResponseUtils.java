@@ -38,19 +38,19 @@ public class HttpResponseUtils {
      * Toasts, cookie storage and the request queue all use it.
      */
     private static HttpResponseUtils httpUtils;
-    private Context activity;
+    private Context context;
     private RequestQueue mSingleQueue;
 
-    private HttpResponseUtils(Context activity) {
-        this.activity = activity;
+    private HttpResponseUtils(Context context) {
+        this.context = context;
         // One queue serves every request, so all uploads share its worker threads.
-        mSingleQueue = Volley.newRequestQueue(activity, new MultiPartStack());
+        mSingleQueue = Volley.newRequestQueue(context, new MultiPartStack());
     }
 
-    public static HttpResponseUtils getInstace(Context activity) {
+    public static HttpResponseUtils getInstace(Context context) {
         // Later calls return the existing instance and ignore the Context they pass.
         if (httpUtils == null)
-            httpUtils = new HttpResponseUtils(activity.getApplicationContext());
+            httpUtils = new HttpResponseUtils(context.getApplicationContext());
         return httpUtils;
     }
 
@@ -102,7 +102,7 @@ public class HttpResponseUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(activity, "服务器连接失败！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "服务器连接失败！", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -112,7 +112,7 @@ public class HttpResponseUtils {
 
                     //解析返回的cookie并进行保存
                     String rawCookies = response.headers.get("Set-Cookie");
-                    SharePreferenceUtil sp = SharePreferenceUtil.getInstance(activity);
+                    SharePreferenceUtil sp = SharePreferenceUtil.getInstance(context);
                     sp.setCookie(rawCookies);
 
                     // The body is always decoded as UTF-8, whatever charset the response headers
@@ -145,7 +145,7 @@ public class HttpResponseUtils {
         };
 
         // 设置Cookie
-        SharePreferenceUtil sp = SharePreferenceUtil.getInstance(activity);
+        SharePreferenceUtil sp = SharePreferenceUtil.getInstance(context);
         String cookie = sp.getCookie();
         // A cookie is attached only when one was stored and is not empty.
         if (!TextUtils.isEmpty(cookie)) {

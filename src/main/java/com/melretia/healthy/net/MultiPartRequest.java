@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public interface MultiPartRequest {
 
-    void addStringUpload(String paramString1, String paramString2);
+    void addStringUpload(String name, String value);
 
     Map<String, String> getStringUploads();
 
-    void addFileUpload(String paramString, File paramFile);
+    void addFileUpload(String name, File file);
 
     Map<String, File> getFileUploads();
 

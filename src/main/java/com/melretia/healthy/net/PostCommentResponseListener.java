@@ -6,5 +6,5 @@ import org.json.JSONException;
  * Called with the result as a string; implementations may throw JSONException while handling it.
  */
 public interface PostCommentResponseListener {
-    public void requestCompleted(String paramString) throws JSONException;
+    public void requestCompleted(String response) throws JSONException;
 }
