@@ -401,7 +401,7 @@ public class HttpPostParams {
 	}
 
 	// 模块名称:Sugar 操作名称:Add 说明：血糖录入
-	public Map<String, String> addSugarParams(String memberid, String friendid, double sugarss, String state,
+	public Map<String, String> addSugarParams(String memberid, String friendid, double sugar, String state,
 			String recordtime) {
 		Map<String, String> paramAddSuger = new HashMap<String, String>();
 
@@ -410,15 +410,15 @@ public class HttpPostParams {
 		// digits, with a dot in every locale.
 		DecimalFormat deciformat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
-		String sugers = deciformat.format(sugarss);
+		String sugarText = deciformat.format(sugar);
 		// Parsing back drops trailing zeros in the sent text: 6.0 formats as "6.00", parses to 6.0
 		// and is sent as "6.0". Double.parseDouble accepts only a dot separator, which the
 		// format above always gives.
-		double suger = Double.parseDouble(sugers);
+		double roundedSugar = Double.parseDouble(sugarText);
 
 		paramAddSuger.put("memberid", memberid);
 		paramAddSuger.put("friendid", friendid);
-		paramAddSuger.put("sugar", suger + "");
+		paramAddSuger.put("sugar", roundedSugar + "");
 		paramAddSuger.put("state", state);
 		paramAddSuger.put("recordtime", recordtime);
 		return paramAddSuger;
@@ -523,15 +523,15 @@ public class HttpPostParams {
 
 	// 模块名称:Healthy 操作名称:AddBmi 说明：添加bmi，<身体质量指数><去脂体重><标准体脂含量值><体脂百分比><腰臀比>
 	public Map<String, String> addBmiParams(String memberid, String friendid, String sex, double height, double weight,
-			double waistline, double hipline, double wrist, double forearm, double bmi1, double leanbodymass,
+			double waistline, double hipline, double wrist, double forearm, double bmi, double leanbodymass,
 			double bodyfat, double bodyfatrate, double whr, String recordtime) {
 		// 转为两位小数
 		DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
-		// Only bmi1 is rounded to two decimals, with a dot as in addSugarParams.
+		// Only bmi is rounded to two decimals, with a dot as in addSugarParams.
 		// For example 22.857 becomes 22.86. All other doubles are sent unrounded through
 		// Double.toString, so 170 becomes "170.0".
-		String bmi2 = decimalFormat.format(bmi1);
-		double bmi = Double.parseDouble(bmi2);
+		String bmiText = decimalFormat.format(bmi);
+		double roundedBmi = Double.parseDouble(bmiText);
 		Map<String, String> paramsAddBmi = new HashMap<String, String>();
 		paramsAddBmi.put("memberid", friendid);
 		paramsAddBmi.put("friendid", memberid);
@@ -542,7 +542,7 @@ public class HttpPostParams {
 		paramsAddBmi.put("hipline", hipline + "");
 		paramsAddBmi.put("wrist", wrist + "");
 		paramsAddBmi.put("forearm", forearm + "");
-		paramsAddBmi.put("bmi", bmi + "");
+		paramsAddBmi.put("bmi", roundedBmi + "");
 		paramsAddBmi.put("leanbodymass", leanbodymass + "");
 		paramsAddBmi.put("bodyfat", bodyfat + "");
 		paramsAddBmi.put("bodyfatrate", bodyfatrate + "");
