@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringUtils {
-	private static final String REGEX = "yyyy-MM-dd HH:mm:ss";
+	private static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	private static String[] strSugar;
 	private static String[] strSport;
 
@@ -58,7 +58,7 @@ public class StringUtils {
 		try {
 			if (!isBlank(time)) {
 				long currentTime = System.currentTimeMillis();
-				SimpleDateFormat formatter = new SimpleDateFormat(REGEX);
+				SimpleDateFormat formatter = new SimpleDateFormat(DATE_TIME_PATTERN);
 				Date date = formatter.parse(time);
 				long second = (currentTime - date.getTime()) / 1000;
 				
@@ -88,7 +88,7 @@ public class StringUtils {
 		try {
 			if (!isBlank(dateAndTime)) {
 				long currentTime = System.currentTimeMillis();
-				SimpleDateFormat formatter = new SimpleDateFormat(REGEX);
+				SimpleDateFormat formatter = new SimpleDateFormat(DATE_TIME_PATTERN);
 				Date date = formatter.parse(dateAndTime);
 				
 				long second = (currentTime - date.getTime()) / 1000;
