@@ -43,7 +43,7 @@ public class ListViewEmptyUtils {
 
 	@SuppressWarnings("static-access")
 	private void initEmptyView() {
-		emptyView = (View) LayoutInflater.from(context).inflate(R.layout.empty_view, null);
+		emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, null);
 		tvEmpty = (TextView) emptyView.findViewById(R.id.tv_empty_view);
 		ivEmpty= (ImageView) emptyView.findViewById(R.id.iv_empty_view);
 	}
