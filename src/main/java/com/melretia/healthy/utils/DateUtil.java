@@ -73,7 +73,7 @@ public class DateUtil {
 	 *            显示日期的控件
 	 */
 	public static void setDate(final Context context, final TextView textDate) {
-		DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+		DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 								  int dayOfMonth) {
@@ -96,7 +96,7 @@ public class DateUtil {
 
 			}
 		};
-		DatePickerDialog dateDlg = new DatePickerDialog(context, d,
+		DatePickerDialog dateDlg = new DatePickerDialog(context, dateListener,
 				dateAndTime.get(Calendar.YEAR), dateAndTime
 				.get(Calendar.MONTH), dateAndTime
 				.get(Calendar.DAY_OF_MONTH));
@@ -107,7 +107,7 @@ public class DateUtil {
      * Same picker with no upper bound: any chosen date is shown as yyyy-MM-dd.
      */
     public static void setDateAll(final Context context, final TextView textDate) {
-            DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                     int dayOfMonth) {
@@ -117,7 +117,7 @@ public class DateUtil {
                             textDate.setText(fmtDate.format(dateAndTime.getTime()));
                     }
             };
-            DatePickerDialog dateDlg = new DatePickerDialog(context, d,
+            DatePickerDialog dateDlg = new DatePickerDialog(context, dateListener,
                             dateAndTime.get(Calendar.YEAR), dateAndTime
                                             .get(Calendar.MONTH), dateAndTime
                                             .get(Calendar.DAY_OF_MONTH));
@@ -129,7 +129,7 @@ public class DateUtil {
 	 * today.
 	 */
 	public static void setDate(final Context context, final String seleteTime, final TextView textDate) {
-		DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+		DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 								  int dayOfMonth) {
@@ -165,7 +165,7 @@ public class DateUtil {
 
 			}
 		};
-		DatePickerDialog dateDlg = new DatePickerDialog(context, d,
+		DatePickerDialog dateDlg = new DatePickerDialog(context, dateListener,
 				dateAndTime.get(Calendar.YEAR), dateAndTime
 				.get(Calendar.MONTH), dateAndTime
 				.get(Calendar.DAY_OF_MONTH));
@@ -180,7 +180,7 @@ public class DateUtil {
 	 *            显示时间的控件
 	 */
 	public static void setTime(final Context context, final TextView textTime) {
-		TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
+		TimePickerDialog.OnTimeSetListener timeListener = new TimePickerDialog.OnTimeSetListener() {
 
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				dateAndTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -190,7 +190,7 @@ public class DateUtil {
 			}
 		};
 		// 24-hour picker, matching the HH:mm format.
-		TimePickerDialog timeDlg = new TimePickerDialog(context, t, dateAndTime
+		TimePickerDialog timeDlg = new TimePickerDialog(context, timeListener, dateAndTime
 				.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE),
 				true);
 		timeDlg.show();
@@ -201,7 +201,7 @@ public class DateUtil {
 	 * current time.
 	 */
 	public static void setTime(final Context context, final String seleteDate, final TextView timeTextView) {
-		TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
+		TimePickerDialog.OnTimeSetListener timeListener = new TimePickerDialog.OnTimeSetListener() {
 
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				dateAndTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -229,7 +229,7 @@ public class DateUtil {
 
 			}
 		};
-		TimePickerDialog timeDlg = new TimePickerDialog(context, t, dateAndTime
+		TimePickerDialog timeDlg = new TimePickerDialog(context, timeListener, dateAndTime
 				.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE),
 				true);
 		timeDlg.show();
@@ -255,12 +255,12 @@ public class DateUtil {
 	public static String getTime(String user_time) {
 		String re_time = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		java.util.Date d;
+		Date date;
 		try {
-			d = sdf.parse(user_time);
-			long l = d.getTime();
+			date = sdf.parse(user_time);
+			long millis = date.getTime();
 			// Whole seconds: 1291778220000 gives 1291778220. Returns null if parsing fails.
-			re_time = String.valueOf(l / 1000);
+			re_time = String.valueOf(millis / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
