@@ -247,8 +247,7 @@ public class DateUtil {
         }
         SimpleDateFormat formatter = new SimpleDateFormat(pattem);
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 	// 将时间转成时间戳
