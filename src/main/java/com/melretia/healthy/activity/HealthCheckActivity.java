@@ -36,9 +36,9 @@ public class HealthCheckActivity extends MyActivity implements View.OnClickListe
 	private void initView(){
 		// The layout is set only inside this branch, so when there are no extras there is no
 		// content view and no title.
-		Bundle b = getIntent().getExtras();
-		if(b != null){
-			mUserData = (User) b.get("user");
+		Bundle extras = getIntent().getExtras();
+		if(extras != null){
+			mUserData = (User) extras.get("user");
 			if(mUserData==null){
 				initEmptyView();
 			}else{
@@ -76,10 +76,10 @@ public class HealthCheckActivity extends MyActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Both images open the same test page; only one of them exists, depending on which layout
 		// was chosen.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.iv_healty_test://详细内容立即测评
 			enterPage(HealthTestActivity.class);
 			break;

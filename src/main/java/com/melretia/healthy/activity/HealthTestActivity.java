@@ -98,10 +98,10 @@ public class HealthTestActivity extends MyActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Each tab recolors both buttons and both lines, so exactly one tab appears selected, and
 		// then swaps the fragment shown.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.all_test:
 			mAllTest.setTextColor(getResources().getColor(R.color.text_blue_thin));
 			mLine1.setBackgroundColor(getResources().getColor(R.color.text_blue_thin));

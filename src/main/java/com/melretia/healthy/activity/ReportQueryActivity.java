@@ -45,8 +45,8 @@ public class ReportQueryActivity extends MyActivity{
 	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reportquery_list);
 		Bundle bundle=getIntent().getExtras();
 		// Without extras nothing is set up or requested, so the screen stays blank.

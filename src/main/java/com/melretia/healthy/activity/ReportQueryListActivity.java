@@ -33,8 +33,8 @@ public class ReportQueryListActivity extends MyActivity{
 	private Report report;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reportquery);
 		
 		initView();

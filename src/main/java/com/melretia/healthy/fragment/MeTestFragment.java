@@ -107,8 +107,8 @@ public class MeTestFragment extends Fragment {
 											String date1 = mDataList.get(indexs[0]).getCreatetime();
 											String date2 = mDataList.get(indexs[1]).getCreatetime();
 											
-											int size = DateUtil.compareTo(date1, date2);
-											if(size==0){
+											int comparison = DateUtil.compareTo(date1, date2);
+											if(comparison==0){
 												// An int argument selects List.remove(int), which
 												// removes by position. Only one entry is removed, so
 												// the recorded positions are still valid.
