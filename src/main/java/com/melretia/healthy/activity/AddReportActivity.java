@@ -73,7 +73,7 @@ public class AddReportActivity extends MyActivity implements View.OnClickListene
 	 * Name of the file the camera writes to. It is kept in a field, and in the saved state, because
 	 * onActivityResult rebuilds the same path from it.
 	 */
-	private String IMAGE_FILE_NAME;
+	private String mImageFileName;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class AddReportActivity extends MyActivity implements View.OnClickListene
 		mContext = AddReportActivity.this;
 		if (savedInstanceState != null) {
 			mPostion = savedInstanceState.getInt("mPostion");
-			IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+			mImageFileName = savedInstanceState.getString("IMAGE_FILE_NAME");
 		}
 		initView();
 	}
@@ -90,7 +90,7 @@ public class AddReportActivity extends MyActivity implements View.OnClickListene
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("mPostion", mPostion);
-		outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+		outState.putString("IMAGE_FILE_NAME", mImageFileName);
 	}
 
 	private void initView() {
@@ -210,14 +210,14 @@ public class AddReportActivity extends MyActivity implements View.OnClickListene
 	 */
 	private void takePhoto(int type) {
 		// Built from the current time in milliseconds, e.g. 1500000000000.jpg.
-		IMAGE_FILE_NAME = getFileName();
+		mImageFileName = getFileName();
 		// 判断存储卡是否可以用，可用进行存储
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the full-size image to this file in the root of external storage.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-					Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
+					Environment.getExternalStorageDirectory(), mImageFileName)));
 			startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
 			mPostion = type;
 		} else {
@@ -239,7 +239,7 @@ public class AddReportActivity extends MyActivity implements View.OnClickListene
 			// intent is not read for camera results.
 			if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {// 照相
 				File f = new File(Environment.getExternalStorageDirectory()
-						+ "/" + IMAGE_FILE_NAME);
+						+ "/" + mImageFileName);
 				mPhotoUri = Uri.fromFile(f);
 			}
 			

@@ -30,7 +30,7 @@ import org.json.JSONException;
 public class HealthTestResultActivity extends MyActivity implements View.OnClickListener{
 
     private int mType;
-    private TextView mTitle,mResult,mScorePic,mScoreMcs,mDescPic,mDescMcs,mResultPcs,mResultMcs;
+    private TextView mTitle,mResult,mScorePcs,mScoreMcs,mDescPcs,mDescMcs,mResultPcs,mResultMcs;
     private TextView mResultPf,mResultPfPre,mResultRp,mResultRpPre,mResultBp,mResultBpPre;
     private TextView mResultGh,mResultGhPre,mResultVt,mResultVtPre,mResultSf,mResultSfPre;
     private TextView mResultRe,mResultRePre,mResultMh,mResultMhPre;
@@ -95,10 +95,10 @@ public class HealthTestResultActivity extends MyActivity implements View.OnClick
         mResult=(TextView)findViewById(R.id.tv_result);
         mDesc=(TextView)findViewById(R.id.tv_desc);
         
-        mScorePic=(TextView)findViewById(R.id.tv_score_pcs);
+        mScorePcs=(TextView)findViewById(R.id.tv_score_pcs);
         mScoreMcs=(TextView)findViewById(R.id.tv_score_mcs);
         
-        mDescPic=(TextView)findViewById(R.id.tv_desc_pcs);
+        mDescPcs=(TextView)findViewById(R.id.tv_desc_pcs);
         mDescMcs=(TextView)findViewById(R.id.tv_desc_mcs);
         
         mResultPcs=(TextView)findViewById(R.id.tv_result_pcs);
@@ -177,16 +177,16 @@ public class HealthTestResultActivity extends MyActivity implements View.OnClick
             String RE_score =map.get("RE");
             String MH_score =map.get("MH");
             if (Double.parseDouble(PCS_score)>50) {
-                mDescPic.setText("本次测评您的生理健康总评处于常模标准之上，详情请加入天使服务或咨询医师。");
+                mDescPcs.setText("本次测评您的生理健康总评处于常模标准之上，详情请加入天使服务或咨询医师。");
             }else {
-                mDescPic.setText("本次测评您的生理健康总评处于常模标准之下，详情请加入天使服务或咨询医师。");
+                mDescPcs.setText("本次测评您的生理健康总评处于常模标准之下，详情请加入天使服务或咨询医师。");
             }
             if (Double.parseDouble(MCS_score)>50) {
                 mDescMcs.setText("本次测评您的精神健康总评处于常模标准之上，详情请加入天使服务或咨询医师。");
             }else {
                 mDescMcs.setText("本次测评您的精神健康总评处于常模标准之下，详情请加入天使服务或咨询医师。");
             }
-            mScorePic.setText(PCS_score);
+            mScorePcs.setText(PCS_score);
             mScoreMcs.setText(MCS_score);
             setText(PF_score,mResultPf);
             setText(RP_score,mResultRp);

@@ -15,7 +15,7 @@ public class ReportInfoActivity extends MyActivity implements View.OnClickListen
 	private TestReportInfoFragment mTestReportInfoFragment;
 	private AssaySheetFragment mAssaySheetFragment;
 	private RecipeInfoFragment mRecipeInfoFragment;
-	private int key;
+	private int mReportType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class ReportInfoActivity extends MyActivity implements View.OnClickListen
 	private void initView() {
 		setContentView(R.layout.activity_reportinfo);
 		setTitleLeftImg(R.drawable.icon_fanhui);
-		key = getIntent().getExtras().getInt("key");
-		if(key == 1){
+		mReportType = getIntent().getExtras().getInt("key");
+		if(mReportType == 1){
 			setTitle("体检报告");
 			if(mTestReportInfoFragment == null){
 				mTestReportInfoFragment = new TestReportInfoFragment();
@@ -35,7 +35,7 @@ public class ReportInfoActivity extends MyActivity implements View.OnClickListen
 			}else{
 				getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, mTestReportInfoFragment).commit();
 			}
-		}else if(key == 2){
+		}else if(mReportType == 2){
 			setTitle("化验单");
 			if(mAssaySheetFragment == null){
 				mAssaySheetFragment = new AssaySheetFragment();
@@ -43,7 +43,7 @@ public class ReportInfoActivity extends MyActivity implements View.OnClickListen
 			}else{
 				getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, mAssaySheetFragment).commit();
 			}
-		}else if(key == 3){
+		}else if(mReportType == 3){
 			setTitle("处方信息");
 			if(mRecipeInfoFragment == null){
 				mRecipeInfoFragment = new RecipeInfoFragment();
