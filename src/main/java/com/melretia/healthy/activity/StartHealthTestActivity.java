@@ -518,43 +518,43 @@ public class StartHealthTestActivity extends MyActivity implements View.OnClickL
                 // Items 3 to 12 share this activity heading and the three-level limitation scale.
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("重体力活动，如跑步举重、参加剧烈运动等");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==4){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("适度的活动，如移动一张桌子、扫地、打太极拳、做简单体操等");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==5){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("手提日常用品，如买菜、购物等");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==6){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("上几层楼梯");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==7){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("上一层楼梯");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==8){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("弯腰、屈膝、下蹲");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==9){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("步行1500米以上的路程");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==10){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("步行1000米的路程");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==11){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("步行100米的路程");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==12){
                 matterBean.setTitle("以下这些问题都和日常活动有关。请您想一想您的健康状况是否限制了这些活动？如果有限制，程度如何？");
                 matterBean.setMatter("自己洗澡、穿衣");
-                setOptionData2(matterBean);
+                setLimitationOptionData(matterBean);
             }else if(i==13){
                 // Items 13 to 16 share this physical-health heading and are answered yes/no.
                 matterBean.setTitle("在过去4个星期里，您的工作和日常活动有无因为身体健康的原因而出现以下这些问题？");
@@ -590,7 +590,7 @@ public class StartHealthTestActivity extends MyActivity implements View.OnClickL
                 matterBean.setMatter("在过去的4个星期里，您的健康或情绪不好在多大程度上影响了您与家人、朋友、邻居或集体的正常社会交往？");
                 // Items 20 and 22 keep the emotional heading but use the five-level severity
                 // scale.
-                setOptionData3(matterBean);
+                setSeverityOptionData(matterBean);
             }else if(i==21){
                 matterBean.setTitle("在过去4个星期里，您的工作和日常活动有无因为情绪的原因（如压抑或忧虑）而出现以下这些问题？");
                 matterBean.setMatter("在过去4个星期里，您有身体疼痛吗？");
@@ -607,66 +607,66 @@ public class StartHealthTestActivity extends MyActivity implements View.OnClickL
             }else if(i==22){
                 matterBean.setTitle("在过去4个星期里，您的工作和日常活动有无因为情绪的原因（如压抑或忧虑）而出现以下这些问题？");
                 matterBean.setMatter("在过去4个星期里，您的身体疼痛影响了您的工作和家务吗？");
-                setOptionData3(matterBean);
+                setSeverityOptionData(matterBean);
             }else if(i==23){
                 // Items 23 to 32 share this feelings heading and the five-level frequency scale.
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您觉得生活充实");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==24){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您是一个敏感的人");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==25){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您的情绪非常不好，什么事情都不能使您高兴起来");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==26){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您的心理很平静");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==27){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您做事精力充沛");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==28){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您的情绪低落");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==29){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您觉得筋疲力尽");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==30){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您是个快乐的人");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==31){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("您感到厌烦");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==32){
                 matterBean.setTitle("您的感觉，以下这些问题是关于过去1个月里您自己的感觉，对每一条问题所说的事情，您的情况是怎么样的？");
                 matterBean.setMatter("不健康影响了您的社会活动（如走亲访友）");
-                setOptionData4(matterBean);
+                setFrequencyOptionData(matterBean);
             }else if(i==33){
                 // Items 33 to 36 share this overall-health heading and the five-level agreement
                 // scale.
                 matterBean.setTitle("总体健康状况，请看下列每一条问题，哪一种答案最符合您的情况");
                 matterBean.setMatter("我好像比别人容易生病");
-                setOptionData6(matterBean);
+                setAgreementOptionData(matterBean);
             }else if(i==34){
                 matterBean.setTitle("总体健康状况，请看下列每一条问题，哪一种答案最符合您的情况");
                 matterBean.setMatter("我跟周围人一样健康");
-                setOptionData6(matterBean);
+                setAgreementOptionData(matterBean);
             }else if(i==35){
                 matterBean.setTitle("总体健康状况，请看下列每一条问题，哪一种答案最符合您的情况");
                 matterBean.setMatter("我认为我的健康状况在变坏");
-                setOptionData6(matterBean);
+                setAgreementOptionData(matterBean);
             }else if(i==36){
                 matterBean.setTitle("总体健康状况，请看下列每一条问题，哪一种答案最符合您的情况");
                 matterBean.setMatter("我的健康状况非常好");
-                setOptionData6(matterBean);
+                setAgreementOptionData(matterBean);
             }
             sfMatterList.add(matterBean);
         }
@@ -676,7 +676,7 @@ public class StartHealthTestActivity extends MyActivity implements View.OnClickL
      * Five-level agreement scale used by SF-36 items 33 to 36. A means the statement fits fully
      * and E means it does not fit at all.
      */
-    private void setOptionData6(MatterBean bean) {
+    private void setAgreementOptionData(MatterBean bean) {
         HashMap<String,String> map=new HashMap<String, String>();
         map.put("A","符合");
         map.put("B","大部分符合");
@@ -690,7 +690,7 @@ public class StartHealthTestActivity extends MyActivity implements View.OnClickL
      * Five-level frequency scale used by SF-36 items 23 to 32. It runs from all of the time (A) to
      * never (E).
      */
-    private void setOptionData4(MatterBean bean) {
+    private void setFrequencyOptionData(MatterBean bean) {
         HashMap<String,String> map=new HashMap<String, String>();
         map.put("A","所有时间");
         map.put("B","大部分时间");
@@ -704,7 +704,7 @@ public class StartHealthTestActivity extends MyActivity implements View.OnClickL
      * Five-level severity scale used by SF-36 items 20 and 22. It runs from none (A) to very
      * severe (E).
      */
-    private void setOptionData3(MatterBean bean) {
+    private void setSeverityOptionData(MatterBean bean) {
         HashMap<String,String> map=new HashMap<String, String>();
         map.put("A","完全没有");
         map.put("B","轻度");
@@ -718,7 +718,7 @@ public class StartHealthTestActivity extends MyActivity implements View.OnClickL
      * Three-level limitation scale used by SF-36 items 3 to 12. It runs from greatly limited (A)
      * to not limited (C).
      */
-    private void setOptionData2(MatterBean bean) {
+    private void setLimitationOptionData(MatterBean bean) {
         HashMap<String,String> map=new HashMap<String, String>();
         map.put("A","很大限制");
         map.put("B","部分限制");
