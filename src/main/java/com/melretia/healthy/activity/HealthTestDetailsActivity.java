@@ -337,7 +337,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 			mOptionList.add("F");
 			break;
 		case R.id.btn_submit:
-			sutmitTest();
+			submitTest();
 			break;
 		case R.id.btn_pre:
 			prePage();
@@ -348,7 +348,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 	}
 
 	// 提交数据
-	private void sutmitTest() {
+	private void submitTest() {
 		if (mPreferenceUtil.getUser() != null) {
 			mId = mPreferenceUtil.getUser().getId();
 			if (!TextUtils.isEmpty(sp.getString("score", ""))) {
@@ -1177,7 +1177,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 		double mhChangeScore = (mhFactScore - 5) / 20 * 100;
 
 		// Each transformed score is made into a z-score by subtracting its first constant and
-		// dividing by the second. The sign of the z-score drives computThisStandsrdScore.
+		// dividing by the second. The sign of the z-score drives computThisStandardScore.
 		mPfStandardScore = (pfChangeScore - 83.3) / 23.8;
 		mRpStandardScore = (rpChangeScore - 82.5) / 25.5;
 		mBpStandardScore = (bpChangeScore - 71.3) / 23.7;
@@ -1218,14 +1218,14 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 		computNormScore(pcsNormScore, "PCS");
 		computNormScore(mcsNormScore, "MCS");
 		mResult += "\n";
-		computThisStandsrdScore(mPfStandardScore, "PF");
-		computThisStandsrdScore(mRpStandardScore, "RP");
-		computThisStandsrdScore(mBpStandardScore, "BP");
-		computThisStandsrdScore(mGhStandardScore, "GH");
-		computThisStandsrdScore(mVtStandardScore, "VT");
-		computThisStandsrdScore(mSfStandardScore, "SF");
-		computThisStandsrdScore(mReStandardScore, "RE");
-		computThisStandsrdScore(mMhStandardScore, "MH");
+		computThisStandardScore(mPfStandardScore, "PF");
+		computThisStandardScore(mRpStandardScore, "RP");
+		computThisStandardScore(mBpStandardScore, "BP");
+		computThisStandardScore(mGhStandardScore, "GH");
+		computThisStandardScore(mVtStandardScore, "VT");
+		computThisStandardScore(mSfStandardScore, "SF");
+		computThisStandardScore(mReStandardScore, "RE");
+		computThisStandardScore(mMhStandardScore, "MH");
 		mResult += "\n";
 	}
 
@@ -1242,7 +1242,7 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 	}
 
 	/* 同本次标准分相比较 */
-	private void computThisStandsrdScore(Double thisScore, String type) {
+	private void computThisStandardScore(Double thisScore, String type) {
 		if (thisScore > 0) {
 			mResult += type + "：本次结果与标准比较高于标准。\n";
 		} else if (thisScore < 0) {
