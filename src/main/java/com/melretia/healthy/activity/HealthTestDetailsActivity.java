@@ -378,10 +378,10 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 				computDiabetesResult(optionList);
 				break;
 			case 3:// 心脑血管（男）
-				computeCardiovascularResult(optionList, 0);
+				computeCardiovascularResult(optionList, SEX_MALE);
 				break;
 			case 4:// 心脑血管（女）
-				computeCardiovascularResult(optionList, 1);
+				computeCardiovascularResult(optionList, SEX_WOMAN);
 				break;
 			case 5:// 营养评测
 				computeNutritionResult(optionList);
@@ -785,10 +785,10 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 
 		// computGrade must run before the ICVD step, because it assigns mResult and the ICVD step
 		// appends to it.
-		if (sex == 0) {// 男
+		if (sex == SEX_MALE) {// 男
 			computGrade(decadeRiskMan,isSmokeOption);
 			computICVDResultMan(icvdScoreMan, icvdMeanDangerMan);
-		} else if (sex == 1) {// 女
+		} else if (sex == SEX_WOMAN) {// 女
 			computGrade(decadeRiskWoman,isSmokeOption);
 			computICVDResultWoman(icvdScoreWoman, icvdMeanDangerWoman);
 		}

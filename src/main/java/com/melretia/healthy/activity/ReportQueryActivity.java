@@ -106,7 +106,7 @@ public class ReportQueryActivity extends MyActivity{
 								View emptyView = View.inflate(ReportQueryActivity.this.getApplicationContext(), R.layout.empty_view, null);
 								TextView tv_empty_view =(TextView) emptyView.findViewById(R.id.tv_empty_view);
 								tv_empty_view.setText("没有查询到报告信息");
-								ReportQueryActivity.this.addContentView(emptyView, new ActionBar.LayoutParams(-1, -1));
+								ReportQueryActivity.this.addContentView(emptyView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 								mListView.setEmptyView(emptyView);
 							}else {
 								ToastUtil.show(ReportQueryActivity.this.getApplicationContext(), bean.getMsg());
