@@ -202,28 +202,22 @@ public class HealthTestDetailsActivity extends MyActivity implements View.OnClic
 	private void showOption(Map<String, String> optionMap) {
 		for (int i = 0; i < optionMap.size(); i++) {
 			if (optionMap.get("A") != null) {
-				String optionA = optionMap.get("A");
-				mOptionA.setText(optionA);
+				mOptionA.setText(optionMap.get("A"));
 			}
 			if (optionMap.get("B") != null) {
-				String optionB = optionMap.get("B");
-				mOptionB.setText(optionB);
+				mOptionB.setText(optionMap.get("B"));
 			}
 			if (optionMap.get("C") != null) {
-				String optionC = optionMap.get("C");
-				mOptionC.setText(optionC);
+				mOptionC.setText(optionMap.get("C"));
 			}
 			if (optionMap.get("D") != null) {
-				String optionD = optionMap.get("D");
-				mOptionD.setText(optionD);
+				mOptionD.setText(optionMap.get("D"));
 			}
 			if (optionMap.get("E") != null) {
-				String optionE = optionMap.get("E");
-				mOptionE.setText(optionE);
+				mOptionE.setText(optionMap.get("E"));
 			}
 			if (optionMap.get("F") != null) {
-				String optionF = optionMap.get("F");
-				mOptionF.setText(optionF);
+				mOptionF.setText(optionMap.get("F"));
 			}
 		}
 	}

@@ -154,11 +154,9 @@ public class HealthTestResultActivity extends MyActivity implements View.OnClick
                             + "情感职能(RE)：\t情绪对工作和其他活动造成的影响。\n"
                             + "精神健康(MH)：\t您的心理健康状态。\n"
                             );
-                   String score = healthTest.getScore();
-                   showScore(score);
+                   showScore(healthTest.getScore());
                 }
-                String result_ = healthTest.getResult();
-                mResult.setText(result_);
+                mResult.setText(healthTest.getResult());
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.melretia.healthy.R;
 import com.melretia.healthy.activity.base.MyActivity;
 import com.melretia.healthy.adapter.FriendReportAdapter;
@@ -88,8 +87,7 @@ public class ReportQueryActivity extends MyActivity{
 						// response is null or shows nothing.
 						MyProgressDialog.cancleProgress();
 						if (response!=null) {
-							Gson gson = GsonHandler.getNoExportGson();
-							ReportList bean=gson.fromJson(response, ReportList.class);
+							ReportList bean=GsonHandler.getNoExportGson().fromJson(response, ReportList.class);
 							if (bean!=null&&"true".equals(bean.getSuccess())) {
 								// An empty data set leaves the previous list and adapter untouched
 								// and shows no message.
