@@ -444,7 +444,7 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 							MyProgressDialog.cancleProgress();
 							if (response != null) {
 								ReportList bean = GsonHandler.getNoExportGson().fromJson(response, ReportList.class);
-								if ((bean != null && "true".equals(bean.getSuccess()) == true && bean.getData() != null && !bean.getData().isEmpty())) {
+								if (bean != null && "true".equals(bean.getSuccess()) && bean.getData() != null && !bean.getData().isEmpty()) {
 									mReport = bean.getData().get(0);
 									Intent intent = new Intent(mContext, ReportDetailActivity.class);
 									intent.putExtra("report", mReport);
@@ -472,7 +472,7 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 							MyProgressDialog.cancleProgress();
 							if (response != null) {
 								Base bean = GsonHandler.getNoExportGson().fromJson(response, Base.class);
-								if ((bean != null && "true".equals(bean.getSuccess()) == true)) {
+								if (bean != null && "true".equals(bean.getSuccess())) {
 									ToastUtil.show(mContext, "删除成功");
 									enterPage(ReportActivity.class);
 									finish();
