@@ -292,11 +292,11 @@ public class EditReportActivity extends MyActivity implements View.OnClickListen
 	}
 
 	private void showPopupWindow(final int type) {
-		final String str[] = new String[] { "从相册选择", "拍照" };
-		PopupWindowUtil.showPopupWindow(mContext, str, new PopupWindowUtil.Callback() {
+		String[] types = { "从相册选择", "拍照" };
+		PopupWindowUtil.showPopupWindow(mContext, types, new PopupWindowUtil.Callback() {
 			@Override
-			public void callback(String str, int clickPosItem) {
-				checkStr(str, type);
+			public void callback(String text, int position) {
+				checkStr(text, type);
 			}
 		});
 
