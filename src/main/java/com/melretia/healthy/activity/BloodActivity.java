@@ -230,10 +230,10 @@ public class BloodActivity extends MyActivity {
 		});
 	}
 
-	private void loadData(String memberid2, String days2) {
+	private void loadData(String memberid, String days) {
 		// The dialog is dismissed only in the response callback.
 		MyProgressDialog.progressDialog(BloodActivity.this);
-		findBlood(memberid2, days2);
+		findBlood(memberid, days);
 
 	}
 

@@ -299,8 +299,8 @@ public class CurrentEntryActivity extends MyActivity implements View.OnClickList
 			// gives "22.46" and then 22.46f. "#.00" drops a leading zero, so 0.5 becomes ".50",
 			// which parseFloat still reads. The text takes a dot in every locale, as parseFloat needs.
 			DecimalFormat myformat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-			String sMoney = myformat.format(bmi);
-			yVals.add(new Entry(Float.parseFloat(sMoney), i));
+			String bmiText = myformat.format(bmi);
+			yVals.add(new Entry(Float.parseFloat(bmiText), i));
 		}
 
 		MyMarkerMeterView mv = new MyMarkerMeterView(this, R.layout.custom_marker_view, vals);

@@ -134,8 +134,8 @@ public class FPMeterPanelActivity extends MyActivity implements View.OnClickList
 	private Bundle bundle;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The pattern here must match the source pattern in meterPanalHttp. That method parses
 		// this text back from record_hour_txt to reformat it for upload.
 		initStartDateTime =CommonUtils.convertDate(new Date() ,"yyyy年MM月dd日 HH:mm").toString();// 获得当前时间;
@@ -230,7 +230,7 @@ public class FPMeterPanelActivity extends MyActivity implements View.OnClickList
 		titleLeftImg.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

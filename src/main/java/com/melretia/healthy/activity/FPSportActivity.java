@@ -71,8 +71,8 @@ public class FPSportActivity extends MyActivity implements SportTableAdapter.Ite
 	private String[] sportWeek;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		sportBeans = new ArrayList<SportBean>();
 		setContentView(R.layout.activity_fpsport);
 		context = this;

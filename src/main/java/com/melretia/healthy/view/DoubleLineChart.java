@@ -70,12 +70,12 @@ public class DoubleLineChart extends LineChart {
     /**
      * A null or empty list only clears the stored markers. The base marker is then left as it was.
      */
-    public void setMarkerView(List<MarkerView> maskerViews) {
+    public void setMarkerView(List<MarkerView> markerViews) {
         this.markerViews.clear();
-        if (maskerViews != null && maskerViews.size() > 0) {
-            this.markerViews.addAll(maskerViews);
+        if (markerViews != null && markerViews.size() > 0) {
+            this.markerViews.addAll(markerViews);
             // The first marker is also passed to the base chart so it has a default.
-            super.setMarkerView(maskerViews.get(0));
+            super.setMarkerView(markerViews.get(0));
         }
     }
 
