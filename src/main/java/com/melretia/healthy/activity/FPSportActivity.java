@@ -183,7 +183,7 @@ public class FPSportActivity extends MyActivity implements SportTableAdapter.Ite
 	public void projectClick(int position, String isFinish) {
 		// The week index runs from 0 (Sunday) to 6 (Saturday), e.g. Monday gives DAY_OF_WEEK 2,
 		// which becomes 1.
-		int currentWeek = Integer.valueOf(StringData()) - 1;
+		int currentWeek = Integer.valueOf(getDayOfWeek()) - 1;
 		Log.i("tag", "星期" + currentWeek);
 		// Only rows before today that are still "N" open the item picker.
 		if(position < currentWeek){
@@ -197,7 +197,7 @@ public class FPSportActivity extends MyActivity implements SportTableAdapter.Ite
 	
 	@Override
 	public void pictureClick(int location, String isfinish, String project) {
-		int currentWeek = Integer.valueOf(StringData()) - 1;
+		int currentWeek = Integer.valueOf(getDayOfWeek()) - 1;
 		// Unfinished rows after today pick an item. Unfinished rows up to today ask for minutes,
 		// unless the project is "1".
 		if(location > currentWeek){
@@ -273,7 +273,7 @@ public class FPSportActivity extends MyActivity implements SportTableAdapter.Ite
 		dialog = null;
 	}
 	
-	public String StringData() {
+	public String getDayOfWeek() {
 		Calendar c = Calendar.getInstance();
 		// The weekday is taken in GMT+8 whatever the device zone is.
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));

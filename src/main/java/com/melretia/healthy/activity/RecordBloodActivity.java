@@ -204,13 +204,13 @@ public class RecordBloodActivity extends MyActivity implements ScrollViewListene
 				Toast.makeText(this, "请选择时间", Toast.LENGTH_LONG).show();
 			} else {
 				MyProgressDialog.progressDialog(this);
-				addSugar();
+				addBlood();
 			}
 		}
 
 	}
 
-	private void addSugar() {
+	private void addBlood() {
 		HttpResponseUtils.getInstace(this).postJson(
 				HttpPath.ADD_BLOOD,
 				// Same formula as the on-screen text, so the sent values match what was displayed.
