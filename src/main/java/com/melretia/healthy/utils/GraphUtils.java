@@ -28,7 +28,7 @@ public class GraphUtils {
 
 	private static GraphUtils graph;
 	private static String[] s = { "A", "血糖", "C" };
-	private static ArrayList<HashMap<String, Object>> sugarList = new ArrayList<HashMap<String, Object>>();
+	private static ArrayList<HashMap<String, Object>> records = new ArrayList<HashMap<String, Object>>();
 
 	/**
 	 * 获取GraphUtils对象
@@ -45,12 +45,12 @@ public class GraphUtils {
 	 * 获取图表视图
 	 */
 	public static View getLineChartView(Context context,
-			List<HashMap<String, Object>> studentGradeList, String tag) {
+			List<HashMap<String, Object>> recordList, String tag) {
 		// Stored statically because getXYMultipleSeriesDataset reads it instead of taking a list,
 		// so the dataset must be built after this assignment. The list must be an ArrayList or the
 		// cast throws ClassCastException. Each map's "name" entry must hold the bean that matches
 		// tag.
-		sugarList = (ArrayList<HashMap<String, Object>>) studentGradeList;
+		records = (ArrayList<HashMap<String, Object>>) recordList;
 
 		// 设置图表中曲线本身的样式，包括颜色、点的大小以及线的粗细等
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
@@ -108,9 +108,9 @@ public class GraphUtils {
 			// The fill is the line colour with alpha 0x66, which is 102/255 or about 40% opacity.
 			// The other tags follow the same rule.
 			xy_r.setFillBelowLineColor(Color.parseColor("#66A288D2"));
-			for (int i = 0; i < sugarList.size(); i++) {
+			for (int i = 0; i < records.size(); i++) {
 				renderer.addTextLabel(++j,
-						((Sugar) sugarList.get(i).get("name")).getRecordtime());
+						((Sugar) records.get(i).get("name")).getRecordtime());
 			}
 
 		} else if ("体重".equals(tag)) {
@@ -126,9 +126,9 @@ public class GraphUtils {
 			xy_r.setColor(Color.parseColor("#FA8FBB"));
 			xy_r.setFillBelowLineColor(Color.parseColor("#66FA8FBB"));
 
-			for (int i = 0; i < sugarList.size(); i++) {
+			for (int i = 0; i < records.size(); i++) {
 				renderer.addTextLabel(++j,
-						((Bmi) sugarList.get(i).get("name")).getRecordtime());
+						((Bmi) records.get(i).get("name")).getRecordtime());
 			}
 
 		} else if ("运动".equals(tag)) {
@@ -145,9 +145,9 @@ public class GraphUtils {
 			renderer.addYTextLabel(40, String.valueOf("40"));
 			renderer.addYTextLabel(20, String.valueOf("20"));
 			renderer.addYTextLabel(0, String.valueOf("0"));
-			for (int i = 0; i < sugarList.size(); i++) {
+			for (int i = 0; i < records.size(); i++) {
 				renderer.addTextLabel(++j,
-						((Sport) sugarList.get(i).get("name")).getCreatetime());
+						((Sport) records.get(i).get("name")).getCreatetime());
 			}
 		} else if ("血压".equals(tag)) {
 			renderer.setYAxisMax(300);
@@ -162,9 +162,9 @@ public class GraphUtils {
 			xy_r.setColor(Color.parseColor("#58CED3"));
 			xy_r.setFillBelowLineColor(Color.parseColor("#6658CED3"));
 
-			for (int i = 0; i < sugarList.size(); i++) {
+			for (int i = 0; i < records.size(); i++) {
 				renderer.addTextLabel(++j,
-						((Blood) sugarList.get(i).get("name")).getRecordtime());
+						((Blood) records.get(i).get("name")).getRecordtime());
 			}
 
 			// 血压有高压、低压两条曲线，再添加一次渲染器
@@ -182,9 +182,9 @@ public class GraphUtils {
 			xy_r.setColor(Color.parseColor("#58CED3"));
 			xy_r.setFillBelowLineColor(Color.parseColor("#6658CED3"));
 
-			for (int i = 0; i < sugarList.size(); i++) {
+			for (int i = 0; i < records.size(); i++) {
 				renderer.addTextLabel(++j,
-						((Blood) sugarList.get(i).get("name")).getRecordtime());
+						((Blood) records.get(i).get("name")).getRecordtime());
 			}
 		}
 		// Every tag gets one renderer here, and 血压 also gets the second from above. An
@@ -207,23 +207,23 @@ public class GraphUtils {
 		XYSeries xy_series;
 		if ("血糖".equals(tag)) {
 			xy_series = new XYSeries("血糖");
-			for (int i = 1; i < sugarList.size() + 1; i++) {
+			for (int i = 1; i < records.size() + 1; i++) {
 				// Double.valueOf(String.valueOf(i)) is just i as a double.
 				xy_series.add(
 						Double.valueOf(String.valueOf(i)).doubleValue(),
 						Double.valueOf(
-								((Sugar) sugarList.get(i - 1).get("name"))
+								((Sugar) records.get(i - 1).get("name"))
 										.getSugar()).doubleValue());
 			}
 			dataset.addSeries(xy_series);
 		}
 		if ("体重".equals(tag)) {
 			xy_series = new XYSeries("BMI");
-			for (int i = 1; i < sugarList.size() + 1; i++) {
+			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
 						Double.valueOf(String.valueOf(i)).doubleValue(),
 						Double.valueOf(
-								((Bmi) sugarList.get(i - 1).get("name")).getBmi())
+								((Bmi) records.get(i - 1).get("name")).getBmi())
 								.doubleValue());
 			}
 			dataset.addSeries(xy_series);
@@ -231,33 +231,33 @@ public class GraphUtils {
 
 		if ("运动".equals(tag)) {
 			xy_series = new XYSeries("时长");
-			for (int i = 1; i < sugarList.size() + 1; i++) {
+			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
 						Double.valueOf(String.valueOf(i)).doubleValue(),
 						Double.valueOf(
-								((Sport) sugarList.get(i - 1).get("name"))
+								((Sport) records.get(i - 1).get("name"))
 										.getSporttime()).doubleValue());
 			}
 			dataset.addSeries(xy_series);
 		}
 		if ("血压".equals(tag)) {
 			xy_series = new XYSeries("血压");
-			for (int i = 1; i < sugarList.size() + 1; i++) {
+			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
 						Double.valueOf(String.valueOf(i)).doubleValue(),
 						Double.valueOf(
-								((Blood) sugarList.get(i - 1).get("name"))
+								((Blood) records.get(i - 1).get("name"))
 										.getHighblood()).doubleValue());
 			}
 			dataset.addSeries(xy_series);
 			// Second series under the same 血压 title: high values first, then low, matching the two
 			// renderers.
 			XYSeries xy_series2 = new XYSeries("血压");
-			for (int i = 1; i < sugarList.size() + 1; i++) {
+			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series2.add(
 						Double.valueOf(String.valueOf(i)).doubleValue(),
 						Double.valueOf(
-								((Blood) sugarList.get(i - 1).get("name"))
+								((Blood) records.get(i - 1).get("name"))
 										.getLowblood()).doubleValue());
 			}
 			dataset.addSeries(xy_series2);
@@ -265,11 +265,11 @@ public class GraphUtils {
 		}
 		if ("心率".equals(tag)) {
 			xy_series = new XYSeries("心率");
-			for (int i = 1; i < sugarList.size() + 1; i++) {
+			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
 						Double.valueOf(String.valueOf(i)).doubleValue(),
 						Double.valueOf(
-								((Blood) sugarList.get(i - 1).get("name"))
+								((Blood) records.get(i - 1).get("name"))
 										.getHeartrate()).doubleValue());
 			}
 			dataset.addSeries(xy_series);
