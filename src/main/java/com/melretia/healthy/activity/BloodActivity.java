@@ -441,8 +441,7 @@ public class BloodActivity extends MyActivity {
 	private String getCurrentDate() {
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 }

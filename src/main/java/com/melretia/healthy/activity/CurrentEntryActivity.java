@@ -719,7 +719,6 @@ public class CurrentEntryActivity extends MyActivity implements View.OnClickList
 	private String getCurrentDate() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 }

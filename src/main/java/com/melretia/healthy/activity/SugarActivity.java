@@ -332,7 +332,6 @@ public class SugarActivity extends MyActivity {
 		// Formats the current time as hours and minutes, e.g. 14:05.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 }
