@@ -97,13 +97,13 @@ public class GraphUtils {
 		if ("血糖".equals(tag)) {
 			renderer.setYAxisMax(30);
 			renderer.setYAxisMin(0);
-			renderer.addYTextLabel(30, String.valueOf("30"));
-			renderer.addYTextLabel(25, String.valueOf("25"));
-			renderer.addYTextLabel(20, String.valueOf("20"));
-			renderer.addYTextLabel(15, String.valueOf("15"));
-			renderer.addYTextLabel(10, String.valueOf("10"));
-			renderer.addYTextLabel(5, String.valueOf("5"));
-			renderer.addYTextLabel(0, String.valueOf("0"));
+			renderer.addYTextLabel(30, "30");
+			renderer.addYTextLabel(25, "25");
+			renderer.addYTextLabel(20, "20");
+			renderer.addYTextLabel(15, "15");
+			renderer.addYTextLabel(10, "10");
+			renderer.addYTextLabel(5, "5");
+			renderer.addYTextLabel(0, "0");
 			xy_r.setColor(Color.parseColor("#A288D2"));
 			// The fill is the line colour with alpha 0x66, which is 102/255 or about 40% opacity.
 			// The other tags follow the same rule.
@@ -116,13 +116,13 @@ public class GraphUtils {
 		} else if ("体重".equals(tag)) {
 			renderer.setYAxisMax(30);
 			renderer.setYAxisMin(0);
-			renderer.addYTextLabel(30, String.valueOf("30"));
-			renderer.addYTextLabel(25, String.valueOf("25"));
-			renderer.addYTextLabel(20, String.valueOf("20"));
-			renderer.addYTextLabel(15, String.valueOf("15"));
-			renderer.addYTextLabel(10, String.valueOf("10"));
-			renderer.addYTextLabel(5, String.valueOf("5"));
-			renderer.addYTextLabel(0, String.valueOf("0"));
+			renderer.addYTextLabel(30, "30");
+			renderer.addYTextLabel(25, "25");
+			renderer.addYTextLabel(20, "20");
+			renderer.addYTextLabel(15, "15");
+			renderer.addYTextLabel(10, "10");
+			renderer.addYTextLabel(5, "5");
+			renderer.addYTextLabel(0, "0");
 			xy_r.setColor(Color.parseColor("#FA8FBB"));
 			xy_r.setFillBelowLineColor(Color.parseColor("#66FA8FBB"));
 
@@ -138,13 +138,13 @@ public class GraphUtils {
 			xy_r.setColor(Color.parseColor("#57C894"));
 			xy_r.setFillBelowLineColor(Color.parseColor("#6657C894"));
 
-			renderer.addYTextLabel(120, String.valueOf("120"));
-			renderer.addYTextLabel(100, String.valueOf("100"));
-			renderer.addYTextLabel(80, String.valueOf("80"));
-			renderer.addYTextLabel(60, String.valueOf("60"));
-			renderer.addYTextLabel(40, String.valueOf("40"));
-			renderer.addYTextLabel(20, String.valueOf("20"));
-			renderer.addYTextLabel(0, String.valueOf("0"));
+			renderer.addYTextLabel(120, "120");
+			renderer.addYTextLabel(100, "100");
+			renderer.addYTextLabel(80, "80");
+			renderer.addYTextLabel(60, "60");
+			renderer.addYTextLabel(40, "40");
+			renderer.addYTextLabel(20, "20");
+			renderer.addYTextLabel(0, "0");
 			for (int i = 0; i < records.size(); i++) {
 				renderer.addTextLabel(++j,
 						((Sport) records.get(i).get("name")).getCreatetime());
@@ -152,13 +152,13 @@ public class GraphUtils {
 		} else if ("血压".equals(tag)) {
 			renderer.setYAxisMax(300);
 			renderer.setYAxisMin(0);
-			renderer.addYTextLabel(300, String.valueOf("300"));
-			renderer.addYTextLabel(250, String.valueOf("250"));
-			renderer.addYTextLabel(200, String.valueOf("200"));
-			renderer.addYTextLabel(150, String.valueOf("150"));
-			renderer.addYTextLabel(100, String.valueOf("100"));
-			renderer.addYTextLabel(50, String.valueOf("50"));
-			renderer.addYTextLabel(0, String.valueOf("0"));
+			renderer.addYTextLabel(300, "300");
+			renderer.addYTextLabel(250, "250");
+			renderer.addYTextLabel(200, "200");
+			renderer.addYTextLabel(150, "150");
+			renderer.addYTextLabel(100, "100");
+			renderer.addYTextLabel(50, "50");
+			renderer.addYTextLabel(0, "0");
 			xy_r.setColor(Color.parseColor("#58CED3"));
 			xy_r.setFillBelowLineColor(Color.parseColor("#6658CED3"));
 
@@ -172,13 +172,13 @@ public class GraphUtils {
 		} else if ("心率".equals(tag)) {
 			renderer.setYAxisMax(300);
 			renderer.setYAxisMin(0);
-			renderer.addYTextLabel(300, String.valueOf("300"));
-			renderer.addYTextLabel(250, String.valueOf("250"));
-			renderer.addYTextLabel(200, String.valueOf("200"));
-			renderer.addYTextLabel(150, String.valueOf("150"));
-			renderer.addYTextLabel(100, String.valueOf("100"));
-			renderer.addYTextLabel(50, String.valueOf("50"));
-			renderer.addYTextLabel(0, String.valueOf("0"));
+			renderer.addYTextLabel(300, "300");
+			renderer.addYTextLabel(250, "250");
+			renderer.addYTextLabel(200, "200");
+			renderer.addYTextLabel(150, "150");
+			renderer.addYTextLabel(100, "100");
+			renderer.addYTextLabel(50, "50");
+			renderer.addYTextLabel(0, "0");
 			xy_r.setColor(Color.parseColor("#58CED3"));
 			xy_r.setFillBelowLineColor(Color.parseColor("#6658CED3"));
 
