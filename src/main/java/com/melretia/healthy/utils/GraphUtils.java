@@ -208,9 +208,8 @@ public class GraphUtils {
 		if ("血糖".equals(tag)) {
 			xy_series = new XYSeries("血糖");
 			for (int i = 1; i < records.size() + 1; i++) {
-				// Double.valueOf(String.valueOf(i)) is just i as a double.
 				xy_series.add(
-						Double.valueOf(String.valueOf(i)).doubleValue(),
+						i,
 						Double.valueOf(
 								((Sugar) records.get(i - 1).get("name"))
 										.getSugar()).doubleValue());
@@ -221,7 +220,7 @@ public class GraphUtils {
 			xy_series = new XYSeries("BMI");
 			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
-						Double.valueOf(String.valueOf(i)).doubleValue(),
+						i,
 						Double.valueOf(
 								((Bmi) records.get(i - 1).get("name")).getBmi())
 								.doubleValue());
@@ -233,7 +232,7 @@ public class GraphUtils {
 			xy_series = new XYSeries("时长");
 			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
-						Double.valueOf(String.valueOf(i)).doubleValue(),
+						i,
 						Double.valueOf(
 								((Sport) records.get(i - 1).get("name"))
 										.getSporttime()).doubleValue());
@@ -244,7 +243,7 @@ public class GraphUtils {
 			xy_series = new XYSeries("血压");
 			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
-						Double.valueOf(String.valueOf(i)).doubleValue(),
+						i,
 						Double.valueOf(
 								((Blood) records.get(i - 1).get("name"))
 										.getHighblood()).doubleValue());
@@ -255,7 +254,7 @@ public class GraphUtils {
 			XYSeries xy_series2 = new XYSeries("血压");
 			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series2.add(
-						Double.valueOf(String.valueOf(i)).doubleValue(),
+						i,
 						Double.valueOf(
 								((Blood) records.get(i - 1).get("name"))
 										.getLowblood()).doubleValue());
@@ -267,7 +266,7 @@ public class GraphUtils {
 			xy_series = new XYSeries("心率");
 			for (int i = 1; i < records.size() + 1; i++) {
 				xy_series.add(
-						Double.valueOf(String.valueOf(i)).doubleValue(),
+						i,
 						Double.valueOf(
 								((Blood) records.get(i - 1).get("name"))
 										.getHeartrate()).doubleValue());
