@@ -30,8 +30,8 @@ public class FPListDetailActivity extends MyActivity implements View.OnClickList
 	private ImageView image;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Created before initData runs, since the request is added to this queue.
 		queue = Volley.newRequestQueue(this);
 		setContentView(R.layout.activity_fplist);

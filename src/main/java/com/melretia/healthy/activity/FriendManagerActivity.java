@@ -51,8 +51,8 @@ public class FriendManagerActivity extends MyActivity implements
 	private TextView mFriendNumber;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_friendmanager);
 		init();
 		initView();

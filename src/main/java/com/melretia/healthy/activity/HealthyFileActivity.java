@@ -50,10 +50,10 @@ public class HealthyFileActivity extends MyActivity implements View.OnClickListe
         final String url="http://app.healthapp.example/healthy/crm/news/getone.htm";
         stringRequeue=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 healthyFile_web.getSettings().setDefaultTextEncodingName("UTF-8");
                 // Given as text with no base URL, so "#" and "%" in the page stay as they are.
-                healthyFile_web.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
+                healthyFile_web.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
             }
         }, new Response.ErrorListener() {
             @Override

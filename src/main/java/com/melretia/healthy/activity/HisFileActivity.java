@@ -49,8 +49,8 @@ public class HisFileActivity extends MyActivity implements View.OnClickListener 
 	private HealthyRecordAdapter adapter;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout must be set and the views looked up before loadData fills them and
 		// addListener attaches click handlers.
 		setContentView(R.layout.activity_hisfile);

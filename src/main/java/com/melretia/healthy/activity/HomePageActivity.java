@@ -204,13 +204,13 @@ public class HomePageActivity extends MyActivity implements XListView.IXListView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!touchStatus) {
 			// Position 0 is skipped and the others shift by one. For example, tapping position 3
 			// opens news[2].
-			if (arg2 != 0) {
+			if (position != 0) {
 				Bundle bundle = new Bundle();
-				FPListBean.DataEntity fristEntity = news.get(arg2 - 1);
+				FPListBean.DataEntity fristEntity = news.get(position - 1);
 				bundle.putSerializable("fristEntity", fristEntity);
 				enterPage(FPListDetailActivity.class, bundle);
 			}

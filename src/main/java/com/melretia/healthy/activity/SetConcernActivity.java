@@ -47,8 +47,8 @@ public class SetConcernActivity extends MyActivity implements SetConcernAdapter.
 	private Friend friend;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setconcern);
 		// initView reads preferenceUtil, so it must already be set when initView runs.
 		init();

@@ -112,9 +112,9 @@ public class NewsJZFragment extends FragmentBasic implements
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		  // The list's first position is not a data item, so one is subtracted to index news.
-		  HealthyChairBean.DataEntity.ListEntity listJZ = news.get(arg2-1);
+		  HealthyChairBean.DataEntity.ListEntity listJZ = news.get(position-1);
 	         intent=new Intent(getActivity(),HealthyFileActivity.class);
 	         // All three news lists use the "listJZ" key for the detail screen.
 	         intent.putExtra("listJZ", listJZ);

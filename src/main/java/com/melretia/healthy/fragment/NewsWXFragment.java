@@ -119,7 +119,7 @@ public class NewsWXFragment extends FragmentBasic implements
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// A failed request closes the spinner and the pull indicators too.
 				MyProgressDialog.cancleProgress();
 				onLoad();
@@ -138,10 +138,10 @@ public class NewsWXFragment extends FragmentBasic implements
 	}
    
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		intent=new Intent(getActivity(),HealthyFileActivity.class);
 		// The list's first position is not a data item, so one is subtracted to index news.
-		HealthyChairBean.DataEntity.ListEntity listWX = news.get(arg2-1);
+		HealthyChairBean.DataEntity.ListEntity listWX = news.get(position-1);
 		intent.putExtra("listJZ", listWX);
 		startActivity(intent);
 	}
