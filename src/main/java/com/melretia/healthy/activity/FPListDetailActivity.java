@@ -23,10 +23,10 @@ import java.util.Map;
 
 public class FPListDetailActivity extends MyActivity implements View.OnClickListener {
 	private RequestQueue queue;
-	private StringRequest requeue;
+	private StringRequest request;
 	private WebView listWebView;
 	private Intent intent;
-	private FPListBean.DataEntity list;
+	private FPListBean.DataEntity article;
 	private ImageView image;
 
 	@Override
@@ -40,11 +40,11 @@ public class FPListDetailActivity extends MyActivity implements View.OnClickList
 		intent = getIntent();
 		// A DataEntity must arrive under the "fristEntity" key, because its title and id fill the
 		// title bar and the request.
-		list = (FPListBean.DataEntity) intent.getSerializableExtra("fristEntity");
-		setTitle(list.getTitle());
+		article = (FPListBean.DataEntity) intent.getSerializableExtra("fristEntity");
+		setTitle(article.getTitle());
 		setTitleRightImg(R.drawable.share);
 		setTitleLeftImg(R.drawable.icon_fanhui);
-		initData(list.getId());
+		initData(article.getId());
 
 		image.setOnClickListener(this);
 	}
@@ -53,7 +53,7 @@ public class FPListDetailActivity extends MyActivity implements View.OnClickList
 	 * Posts the id as a form parameter and renders the returned HTML in the web view.
 	 */
 	private void initData(final String id) {
-		requeue = new StringRequest(Request.Method.POST, "http://app.example/healthy/crm/intro/getone.htm",
+		request = new StringRequest(Request.Method.POST, "http://app.example/healthy/crm/intro/getone.htm",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -77,7 +77,7 @@ public class FPListDetailActivity extends MyActivity implements View.OnClickList
 				return map;
 			}
 		};
-		queue.add(requeue);
+		queue.add(request);
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class FPListDetailActivity extends MyActivity implements View.OnClickList
 		case R.id.title_right_img:
 			// The shared link calls the same endpoint with the id as a query parameter, not in a
 			// POST body.
-			ShareSDKUtil.show(this, list.getTitle(), "http://app.example/healthy/crm/intro/getone.htm?id="+list.getId(),
-					list.getIntro(), list.getImg());
+			ShareSDKUtil.show(this, article.getTitle(), "http://app.example/healthy/crm/intro/getone.htm?id="+article.getId(),
+					article.getIntro(), article.getImg());
 			break;
 
 		default:

@@ -42,7 +42,7 @@ import org.json.JSONException;
  * pressed twice within 2 seconds exits the app.
  */
 public class FriendActivity extends MyActivity implements  AdapterView.OnItemClickListener,View.OnClickListener{
-	private ListView xListView;
+	private ListView recordListView;
 	private TextView tsyTv;
 	private LinearLayout recordlayout;
 	private RecordListAdapter adapter;
@@ -74,19 +74,19 @@ public class FriendActivity extends MyActivity implements  AdapterView.OnItemCli
 		addView = findViewById(R.id.id_circle_menu_item_center);
 		setConcernView = findViewById(R.id.ll_setconcern);
 		friendManagerView = findViewById(R.id.ll_friendmanager);
-		xListView = (ListView) findViewById(R.id.recordlist);
+		recordListView = (ListView) findViewById(R.id.recordlist);
 		recordlayout = (LinearLayout) findViewById(R.id.friend_no_record);
 		mCircleMenuLayout = (CircleMenuLayout) findViewById(R.id.id_menulayout);
 		mFriendNumber = (TextView)findViewById(R.id.tv_friend_number);
 		mEmptyHint = (TextView)findViewById(R.id.tv_empty_hint);
-		xListView.setOnItemClickListener(this);
+		recordListView.setOnItemClickListener(this);
 		// The adapter holds this same list object, and the responses refill it in place with
 		// clear/addAll. Reassigning the list would leave the adapter showing stale rows.
 		if(adapter == null){
 			adapter = new RecordListAdapter(FriendActivity.this, list);
-			xListView.setAdapter(adapter);
+			recordListView.setAdapter(adapter);
 		}else{
-			xListView.setAdapter(adapter);
+			recordListView.setAdapter(adapter);
 		}
 	}
 	
@@ -183,9 +183,9 @@ public class FriendActivity extends MyActivity implements  AdapterView.OnItemCli
 		if (list.size() == 0) {
 			recordlayout.setVisibility(View.VISIBLE);
 			tsyTv.setVisibility(View.VISIBLE);
-			xListView.setVisibility(View.GONE);
+			recordListView.setVisibility(View.GONE);
 		} else {
-			xListView.setVisibility(View.VISIBLE);
+			recordListView.setVisibility(View.VISIBLE);
 			tsyTv.setVisibility(View.GONE);
 			recordlayout.setVisibility(View.GONE);
 		}

@@ -24,8 +24,8 @@ import java.util.Map;
 public class HealthyFileActivity extends MyActivity implements View.OnClickListener{
 
     private WebView healthyFile_web;
-    private StringRequest stringRequeue;
-    private RequestQueue request;
+    private StringRequest stringRequest;
+    private RequestQueue queue;
     private Intent intent;
     private ImageView sharedImg;
     private HealthyChairBean.DataEntity.ListEntity listJz;
@@ -33,7 +33,7 @@ public class HealthyFileActivity extends MyActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        request = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_healthyfilelistdetail);
         sharedImg= (ImageView) findViewById(R.id.title_right_img);
         intent= getIntent();
@@ -48,7 +48,7 @@ public class HealthyFileActivity extends MyActivity implements View.OnClickListe
 
     private void healthyFileListHttp(final String id){
         final String url="http://app.healthapp.example/healthy/crm/news/getone.htm";
-        stringRequeue=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 healthyFile_web.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -68,7 +68,7 @@ public class HealthyFileActivity extends MyActivity implements View.OnClickListe
                 return map;
             }
         };
-        request.add(stringRequeue);
+        queue.add(stringRequest);
     }
 
     @Override
@@ -84,6 +84,6 @@ public class HealthyFileActivity extends MyActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // This screen's own queue: its threads end with the screen.
-        request.stop();
+        queue.stop();
     }
 }

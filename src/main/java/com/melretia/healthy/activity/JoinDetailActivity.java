@@ -83,7 +83,7 @@ public class JoinDetailActivity extends MyActivity implements View.OnClickListen
 	/**
 	 * 先判断是否登录，没有登录先登录
 	 */
-	private void isLogion() {
+	private void joinOrLogin() {
 		if (memberid == null) {
 
 			enterPage(LoginActivity.class);
@@ -135,7 +135,7 @@ public class JoinDetailActivity extends MyActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.join_txt:
-			isLogion();
+			joinOrLogin();
 			break;
 
 		case R.id.title_left_img:

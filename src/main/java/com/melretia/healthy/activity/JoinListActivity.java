@@ -77,7 +77,7 @@ public class JoinListActivity extends MyActivity implements XListView.IXListView
 	/**
 	 * 先判断是否登录，没有登录先登录
 	 */
-	private void isLogion() {
+	private void loginIfNeeded() {
 		if (StringUtils.isBlank(memberid)) {
 
 			enterPage(LoginActivity.class);
@@ -174,7 +174,7 @@ public class JoinListActivity extends MyActivity implements XListView.IXListView
 	 */
 	@Override
 	public void joinItemnClick(int position) {
-		isLogion();
+		loginIfNeeded();
 		if (!StringUtils.isBlank(memberid)) {
 			joinHttp(memberid, actives.get(position).getId());
 		}

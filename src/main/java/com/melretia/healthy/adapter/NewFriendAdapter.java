@@ -107,7 +107,7 @@ public class NewFriendAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						getFriends(friend.getId(),"Y");
+						acceptFriend(friend.getId(),"Y");
 					}
 				});
 			}
@@ -123,7 +123,7 @@ public class NewFriendAdapter extends BaseAdapter {
 	 * @param friendid
 	 * @param isaccept
 	 */
-	private void getFriends(String friendid,String isaccept) {
+	private void acceptFriend(String friendid,String isaccept) {
 		HttpResponseUtils.getInstace(context).postJson(HttpPath.ACCEPT_FRIEND,
 				HttpPostParams.getInstance().acceptFriendParams(friendid,isaccept),
 				new PostCommentResponseListener() {
