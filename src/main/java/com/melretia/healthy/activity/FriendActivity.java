@@ -31,7 +31,6 @@ import com.melretia.healthy.view.MyProgressDialog;
 import com.melretia.healthy.view.RoundedImageView;
 import com.zhy.view.CircleMenuLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +102,7 @@ public class FriendActivity extends MyActivity implements  AdapterView.OnItemCli
 				Intent intent = new Intent(FriendActivity.this,HisFileActivity.class);
 				// pos indexes listConcern directly because showView builds the menu items from
 				// listConcern in the same order, capped at the first 10.
-				intent.putExtra("friend",(Serializable)listConcern.get(pos));
+				intent.putExtra("friend",listConcern.get(pos));
 				startActivity(intent);
 			}
 
