@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.melretia.healthy.R;
@@ -221,7 +222,7 @@ public class JoinListActivity extends MyActivity implements XListView.IXListView
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
-				ToastUtil.show(getApplicationContext(), "再按一次退出程序", 0);
+				ToastUtil.show(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT);
 				exitTime = System.currentTimeMillis();
 			} else {
 				finish();

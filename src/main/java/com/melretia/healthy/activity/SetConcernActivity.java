@@ -153,7 +153,7 @@ public class SetConcernActivity extends MyActivity implements SetConcernAdapter.
 								tv_empty_view.setText("暂无可关注亲友，请您先添加亲友");
 								// A multiplier of 2 doubles the line height of the hint text.
 								tv_empty_view.setLineSpacing(0, 2);
-								SetConcernActivity.this.addContentView(emptyView, new ActionBar.LayoutParams(-1, -1));
+								SetConcernActivity.this.addContentView(emptyView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 								mListView.setEmptyView(emptyView);
 							}else {
 								ToastUtil.show(SetConcernActivity.this.getApplicationContext(), bean.getMsg());
