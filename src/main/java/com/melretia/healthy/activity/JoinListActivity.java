@@ -123,9 +123,7 @@ public class JoinListActivity extends MyActivity implements XListView.IXListView
 								}
 								if (joinListBean.getData().getList() != null
 										&& joinListBean.getData().getList().size() > 0) {
-									List<JoinListBean.DataEntity.ListEntity> actives1 = joinListBean
-											.getData().getList();
-									actives.addAll(actives1);
+									actives.addAll(joinListBean.getData().getList());
 								}
 								adapter.notifyDataSetChanged();
 

@@ -97,8 +97,7 @@ public class NewsJZFragment extends FragmentBasic implements
 					    	if(page==1){
 					    		news.clear();
 					    	}
-					    	List<HealthyChairBean.DataEntity.ListEntity> chair1 = newsListBean.getData().getList();
-					    	news.addAll(chair1);	
+					    	news.addAll(newsListBean.getData().getList());
 					    }
 					    adapter.notifyDataSetChanged();
 				   	 // Advances even when the page had no items.

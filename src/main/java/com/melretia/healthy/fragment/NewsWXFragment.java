@@ -107,8 +107,7 @@ public class NewsWXFragment extends FragmentBasic implements
 							if (pageIndex == 1) {
 								news.clear();
 							}
-							List<HealthyChairBean.DataEntity.ListEntity> files = newsListBean.getData().getList();
-							news.addAll(files);
+							news.addAll(newsListBean.getData().getList());
 						}
 						adapter.notifyDataSetChanged();
 						// Advances even when the page had no items.

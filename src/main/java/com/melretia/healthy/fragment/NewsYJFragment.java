@@ -103,8 +103,7 @@ public class NewsYJFragment extends FragmentBasic implements
 								if (page == 1) {
 									news.clear();
 								}
-								List<HealthyChairBean.DataEntity.ListEntity> study = newsListBean.getData().getList();
-								news.addAll(study);
+								news.addAll(newsListBean.getData().getList());
 								}
 								adapter.notifyDataSetChanged();
 							   	 // Advances even when the page had no items.
